@@ -1,0 +1,33 @@
+package util.volley;
+
+/**
+ * 网络统一处理
+ */
+public class BaseNetRepository extends BaseRepository {
+    /**
+     * Code meaning success; it is not final, so any class can reassign it.
+     */
+    public static String SUCCESS = "0";
+    protected static String tag = "examplenet";
+
+    private ICompleteListener listener;
+
+    public BaseNetRepository() {
+
+    }
+
+    /**
+     * The no-arg constructor leaves the listener null until setListener.
+     */
+    public BaseNetRepository(ICompleteListener listener) {
+        setListener(listener);
+    }
+
+    public ICompleteListener getListener() {
+        return listener;
+    }
+
+    public void setListener(ICompleteListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,11 @@
+package util.volley;
+
+/**
+ * Debug options.
+ */
+public class Debug {
+    /**
+     * See this to debug.
+     */
+    public static final boolean isDebug=false;
+}

@@ -1,0 +1,13 @@
+package vellatra;
+
+/**
+ * Callback target for drag, fling and scale gestures, all in float coordinates.
+ */
+public interface OnGestureListener {
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX,
+                 float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+}
