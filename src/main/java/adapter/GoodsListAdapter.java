@@ -1,5 +1,6 @@
 package adapter;
 
+import util.utls.Const;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class GoodsListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id=" + goodsList.get(position).getMain_img(), viewHolder.goods_img);
+        XImageLoader.load(Const.URL + "picture/index?id=" + goodsList.get(position).getMain_img(), viewHolder.goods_img);
         viewHolder.good_title.setText(goodsList.get(position).getName());
         viewHolder.good_jieshao.setText(goodsList.get(position).getSecondary_headlines());
         // An empty price string leaves the price text unset. Any other value must parse as a
@@ -107,7 +108,7 @@ public class GoodsListAdapter extends BaseAdapter {
         if (tehui) {
             String uri = (String) SPUtils.get(MyApplcation.ctx,
                     null, "jiaobiao", "");
-            XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id=" + uri, viewHolder.goods_tehui);
+            XImageLoader.load(Const.URL + "picture/index?id=" + uri, viewHolder.goods_tehui);
         }
     }
 

@@ -1,5 +1,6 @@
 package adapter;
 
+import util.utls.Const;
 import activity.store.YinLianWebActivity;
 
 import android.content.Context;
@@ -64,7 +65,7 @@ public class ImagePagerAdapter extends PagerAdapter implements Observer{
         // isViewFromObject can compare by identity, and destroyItem removes it.
         View view = LayoutInflater.from(context).inflate(R.layout.ad_imageview, null);
         ImageView image = (ImageView) view.findViewById(R.id.image);
-        XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id=" + ids.get(position).getImg(), image);
+        XImageLoader.load(Const.URL + "picture/index?id=" + ids.get(position).getImg(), image);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setOnClickListener(new View.OnClickListener(){
             @Override

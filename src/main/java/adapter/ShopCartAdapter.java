@@ -1,5 +1,6 @@
 package adapter;
 
+import util.utls.Const;
 import activity.store.GoodDetailActivity;
 import activity.store.ShopCartActivity;
 
@@ -120,7 +121,7 @@ public class ShopCartAdapter extends BaseAdapter implements Observer {
             holder = (ViewHolder) convertView.getTag();
         }
         //数据绑定
-        XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id=" + list.get(position).getIcon_url(), holder.gwc_img);
+        XImageLoader.load(Const.URL + "picture/index?id=" + list.get(position).getIcon_url(), holder.gwc_img);
         holder.gwc_title.setText(list.get(position).getName());
         holder.gwc_guige.setText(list.get(position).getSku_desc());
         // The price string is in hundredths and is divided by 100 before formatting, so "1999"

@@ -1,5 +1,6 @@
 package adapter;
 
+import util.utls.Const;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class ShouYeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // The product's image id goes into the picture endpoint as its id query parameter.
-        String url = "https://api.shop.example/public/index.php/picture/index?id=" + list.get(position).getImg();
+        String url = Const.URL + "picture/index?id=" + list.get(position).getImg();
         XImageLoader.load(url,viewHolder.goods_img);
         viewHolder.good_title.setText(list.get(position).getName());
         // An empty price string is skipped, because parseDouble throws on it. Any other
@@ -76,7 +77,7 @@ public class ShouYeAdapter extends BaseAdapter {
         // The badge image id comes from the "jiaobiao" preference, with empty as the default.
         // Every row loads the same badge.
         String uid = (String) SPUtils.get(MyApplcation.ctx, null, "jiaobiao", "");
-        String pathUser = "https://api.shop.example/public/index.php/picture/index?id=" + uid;
+        String pathUser = Const.URL + "picture/index?id=" + uid;
         XImageLoader.load(pathUser,viewHolder.goods_tehui);
         return view;
     }

@@ -1,5 +1,6 @@
 package adapter;
 
+import util.utls.Const;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class TieZiMeAdapter extends BaseAdapter {
       // Visibility is set in both branches because a recycled row may still be GONE or VISIBLE
       // from another post. GONE also frees the space the image would take.
       viewHolder.tiezi_img.setVisibility(View.VISIBLE);
-      XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id="+datas.get(position).getImg().get(0),viewHolder.tiezi_img);
+      XImageLoader.load(Const.URL + "picture/index?id="+datas.get(position).getImg().get(0),viewHolder.tiezi_img);
     } else {
       viewHolder.tiezi_img.setVisibility(View.GONE);
     }

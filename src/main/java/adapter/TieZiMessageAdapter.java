@@ -1,5 +1,6 @@
 package adapter;
 
+import util.utls.Const;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class TieZiMessageAdapter extends BaseAdapter {
     }
     // The avatar is fetched by the sender's uid from the avatar endpoint, not by picture id. This
     // URL uses http, while the others use https.
-    String uid = "http://api.shop.example/public/index.php/picture/avatar?uid="+been.get(position).getFrom_id();
+    String uid = Const.URL + "picture/avatar?uid="+been.get(position).getFrom_id();
     XImageLoader.load(uid,houdr.mess_img);
     houdr.mess_title.setText(been.get(position).getFrom_name());
     // create_time is passed through TimeFormat.DateFormat before it is shown.

@@ -163,7 +163,7 @@ public class MeFragment extends BaseFragment {
             // The image URL is built from IsUtilUid.isHead(). The local head value only decides
             // which branch runs.
             if (head != null) {
-                XImageLoader.load("https://api.app.example/public/index.php/picture/index?id=" + IsUtilUid.isHead(), person_img);
+                XImageLoader.load(Const.URL + "picture/index?id=" + IsUtilUid.isHead(), person_img);
             } else {
                 person_img.setImageResource(R.drawable.default_head);
             }

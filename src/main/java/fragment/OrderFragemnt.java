@@ -1,5 +1,6 @@
 package fragment;
 
+import util.utls.Const;
 import activity.order.ActivityChangeThePrice;
 import activity.order.MapActivity;
 import activity.order.WeiXiuOkActivity;
@@ -283,7 +284,7 @@ public class OrderFragemnt extends BaseFragment implements Observer {
                                 img0.setVisibility(View.VISIBLE);
                                 View v = LayoutInflater.from(MyApplcation.ctx).inflate(R.layout.layout_items, null);
                                 ImageView img1 = (ImageView) v.findViewById(R.id.img1);
-                                XImageLoader.load("https://api.example/public/index.php/picture/index?id=" + s, img1);
+                                XImageLoader.load(Const.URL + "picture/index?id=" + s, img1);
                                 //设置view的外边距
                                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 layoutParams.setMargins(5, 5, 5, 5);

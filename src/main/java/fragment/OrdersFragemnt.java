@@ -1,5 +1,6 @@
 package fragment;
 
+import activity.MainOneActivity;
 import activity.driverrepair.DriverRepair;
 import activity.personal.ActivityRepair;
 
@@ -116,7 +117,7 @@ public class OrdersFragemnt extends BaseFragment implements Observer, OrderBtnSe
         // activity.
         locClient = new LocationClient(getActivity().getApplicationContext());
         locClient.registerLocationListener(new MyLocationListener());
-        versionNow = getAppVersionName(getActivity());
+        versionNow = MainOneActivity.getAppVersionName(getActivity());
         userPresenter = new UserPresenter(this);
         //运行时获取权限
         isCameraPermission(getActivity(), 1);

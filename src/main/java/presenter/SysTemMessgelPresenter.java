@@ -1,6 +1,6 @@
 package presenter;
 
-import bean.SystemMessgeBean;
+import bean.messge_bean.SystemMessgeBean;
 
 import interfaces.ISystemMeesgeface;
 

@@ -2,7 +2,7 @@ package presenter;
 
 import bean.BankCodeBean;
 import bean.JiaoYiJiLuBean;
-import bean.SystemMessgeBean;
+import bean.messge_bean.SystemMessgeBean;
 import bean.order_bean.RepairBean;
 
 import com.google.gson.reflect.TypeToken;

@@ -34,7 +34,7 @@ import logincontroller.LoginController;
 import logincontroller.LoginedState;
 import logincontroller.UnLoginState;
 
-import util.MyPermission;
+import util.utls.MyPermission;
 import util.utls.IsUtilUid;
 import util.utls.SPUtils;
 import util.utls.UIAlertView;

@@ -1,5 +1,6 @@
 package activity.order;
 
+import util.utls.Const;
 import activity.driverrepair.DriverRepair;
 import activity.personal.ImageVieMaxActivyt;
 
@@ -134,7 +135,7 @@ public class OrderDeilActivity extends BaseActivity implements Observer {
                     ImageView itemImg1 = (ImageView) itemView1.findViewById(R.id.img1);
                     // The picture id is appended as the id query parameter of the picture
                     // endpoint.
-                    XImageLoader.load("https://api.repair.example/public/index.php/picture/index?id=" + s, itemImg1);
+                    XImageLoader.load(Const.URL + "picture/index?id=" + s, itemImg1);
                     ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // setMargins takes raw pixels, not dp.
                     layoutParams.setMargins(5, 5, 5, 5);

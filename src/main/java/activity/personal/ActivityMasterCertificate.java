@@ -1,5 +1,6 @@
 package activity.personal;
 
+import util.utls.Const;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -181,7 +182,7 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
                 classType = "id_certs";
             }
             params01.put("type", classType);
-            MultipartRequest volleyRequest = new MultipartRequest("https://api.example/public/index.php/file/upload?client_id=YOUR_CLIENT_ID", new com.android.volley.Response.Listener<String>() {
+            MultipartRequest volleyRequest = new MultipartRequest(Const.URL + "file/upload?client_id=YOUR_CLIENT_ID", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("urlTime", response.toString());

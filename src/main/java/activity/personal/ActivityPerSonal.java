@@ -1,5 +1,6 @@
 package activity.personal;
 
+import util.utls.Const;
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -56,7 +57,7 @@ public class ActivityPerSonal extends BaseActivity {
 
         @Override
         public void onReceive(Context arg0, Intent arg1) {
-            XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+IsUtilUid.isHead(),person_img);
+            XImageLoader.load(Const.URL + "picture/index?id="+IsUtilUid.isHead(),person_img);
             read();
             Log.d("zhixinglema ",IsUtilUid.isHead());
         }
@@ -69,7 +70,7 @@ public class ActivityPerSonal extends BaseActivity {
 
         @Override
         public void onReceive(Context arg0, Intent arg1) {
-            XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+IsUtilUid.isHead(),person_img);
+            XImageLoader.load(Const.URL + "picture/index?id="+IsUtilUid.isHead(),person_img);
               Log.d("zhixinglema ",IsUtilUid.isHead());
             read();
         }
@@ -85,7 +86,7 @@ public class ActivityPerSonal extends BaseActivity {
             // read() runs right after and sets this label again, so its "用户名:" format is the one
             // left showing.
             user_name.setText("用户名："+nikeName);
-            XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+IsUtilUid.isHead(),person_img);
+            XImageLoader.load(Const.URL + "picture/index?id="+IsUtilUid.isHead(),person_img);
             read();
         }
     };
@@ -106,7 +107,7 @@ public class ActivityPerSonal extends BaseActivity {
         if (IsUtilUid.isHead().equals("")) {
             person_img.setBackgroundResource(R.mipmap.default_head);
         } else {
-            XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+IsUtilUid.isHead(), person_img);
+            XImageLoader.load(Const.URL + "picture/index?id="+IsUtilUid.isHead(), person_img);
         }
 
         // The group id is only logged.
@@ -148,7 +149,7 @@ public class ActivityPerSonal extends BaseActivity {
         // Only null falls back to the users drawable. An empty stored "head" still takes the load
         // branch.
         if(head!=null){
-            XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+IsUtilUid.isHead(), person_img);
+            XImageLoader.load(Const.URL + "picture/index?id="+IsUtilUid.isHead(), person_img);
         }else{
             person_img.setImageResource(R.drawable.users);
         }

@@ -1,5 +1,6 @@
 package activity.personal;
 
+import util.utls.Const;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -105,7 +106,7 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
         tvTitle.setText("个人信息");
         userPresenter = new UserPresenter(this);
         tvTest.setVisibility(View.GONE);
-        XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+ IsUtilUid.isHead(),person_img);
+        XImageLoader.load(Const.URL + "picture/index?id="+ IsUtilUid.isHead(),person_img);
         isAuth = (String) SPUtils.get(MyApplcation.ctx,null,"is_auth","");
         // "0" means not certified and "1" means certified. Any other value, including the empty
         // default, shows as in progress.
@@ -164,7 +165,7 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
 
         String head= (String) SPUtils.get(ActivityPersonnalInfomaton.this,null, "head", "");
         if(head!=null){
-            XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+IsUtilUid.isHead(), person_img);
+            XImageLoader.load(Const.URL + "picture/index?id="+IsUtilUid.isHead(), person_img);
         }else{
             person_img.setImageResource(R.drawable.app_logo);
         }
@@ -413,7 +414,7 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
 
             // Multipart upload: the file goes in the "image" part, with the uid and type "avatar"
             // as form fields.
-            MultipartRequest multipartRequest = new MultipartRequest("https://api.service.example/public/index.php/file/upload?client_id=YOUR_CLIENT_ID",
+            MultipartRequest multipartRequest = new MultipartRequest(Const.URL + "file/upload?client_id=YOUR_CLIENT_ID",
                     new Response.Listener<String>() {
 
                         @Override
@@ -454,7 +455,7 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
                 SPUtils.put(MyApplcation.ctx,null, "head",busName);
 
 
-                XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+busName, person_img);
+                XImageLoader.load(Const.URL + "picture/index?id="+busName, person_img);
                 try{
                     closeProgressDialog();
                 }catch (Exception e){

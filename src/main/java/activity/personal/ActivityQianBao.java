@@ -1,8 +1,6 @@
 package activity.personal;
 
-import activity.personal.qianbao.ChongZhiActivity;
 import activity.personal.qianbao.JiaoYiJiLuActivity;
-import activity.personal.qianbao.TiXianActivity;
 import activity.personal.qianbao.TiXianToZhiFuBaoActivity;
 import activity.personal.qianbao.ZhiFuPassActivity;
 import activity.personal.qianbao.ZhiFuPassSheZhiActivity;
@@ -116,7 +114,7 @@ public class ActivityQianBao extends BaseActivity implements Observer {
                 startActivity(intent);
                 break;
             case R.id.qianbao_chongzhi:
-                Intent intent1=new Intent(this,ChongZhiActivity.class);
+                Intent intent1=new Intent(this,ActivityChongZhi.class);
                 startActivity(intent1);
                 break;
             case R.id.qianbao_tixian:
@@ -210,7 +208,7 @@ public class ActivityQianBao extends BaseActivity implements Observer {
     }
 
     /**
-     * Only the Alipay choice forwards typeId. The bank-card choice starts TiXianActivity without
+     * Only the Alipay choice forwards typeId. The bank-card choice starts TiXianToZhiFuBaoActivity without
      * extras.
      */
     private void tixianPop(View v,final String typeId){
@@ -240,7 +238,7 @@ public class ActivityQianBao extends BaseActivity implements Observer {
         tixian_yinhangka.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(ActivityQianBao.this,TiXianActivity.class);
+                Intent intent=new Intent(ActivityQianBao.this,TiXianToZhiFuBaoActivity.class);
                 startActivity(intent);
                 mPopWin.dismiss();
             }
@@ -272,7 +270,7 @@ public class ActivityQianBao extends BaseActivity implements Observer {
         tixian_yinhangka.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(ActivityQianBao.this,TiXianActivity.class);
+                Intent intent=new Intent(ActivityQianBao.this,TiXianToZhiFuBaoActivity.class);
                 startActivity(intent);
                 mPopWin.dismiss();
             }

@@ -1,5 +1,6 @@
 package activity.personal;
 
+import util.utls.Const;
 import adapter.NoScrollGridAdapter;
 
 import android.content.Intent;
@@ -102,7 +103,7 @@ public class ActivityWeiXiuXiangqing extends BaseActivity implements Observer {
 
 
                     // Each id is appended to the picture endpoint to load its thumbnail.
-                    XImageLoader.load("https://api.sample-host.example/public/index.php/picture/index?id=" + s, img1);
+                    XImageLoader.load(Const.URL + "picture/index?id=" + s, img1);
 
                     ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
                             ViewGroup.MarginLayoutParams.WRAP_CONTENT,

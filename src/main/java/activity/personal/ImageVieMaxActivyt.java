@@ -1,5 +1,6 @@
 package activity.personal;
 
+import util.utls.Const;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,7 +27,7 @@ public class ImageVieMaxActivyt extends BaseActivity {
         id = getIntent().getStringExtra("id");
         // The "id" extra is appended to the picture address as is. A missing extra puts the text
         // "null" into the address.
-        XImageLoader.load("https://api.picture-service.example/public/index.php/picture/index?id=" + id, imageView);
+        XImageLoader.load(Const.URL + "picture/index?id=" + id, imageView);
 
     }
 

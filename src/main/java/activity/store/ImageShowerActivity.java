@@ -1,5 +1,6 @@
 package activity.store;
 
+import util.utls.Const;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -28,7 +29,7 @@ public class ImageShowerActivity extends BaseActivity {
         setContentView(R.layout.activity_imageshower);
         imgUrl=getIntent().getStringExtra("imgUrl");
         // The "imgUrl" extra is used as the id query value, not as a full URL.
-        XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id=" + imgUrl, image_img);
+        XImageLoader.load(Const.URL + "picture/index?id=" + imgUrl, image_img);
         ImageLoadingDialog dialog=new ImageLoadingDialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -1,5 +1,6 @@
 package activity.store;
 
+import util.utls.Const;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class OrderDetailActivity extends BaseActivity implements Observer {
 
                         // Sums the per-row prices shown above, without using the count.
                         totalGoodsPrice += price;
-                        XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id=" + orderDetailBean.getItems().get(i).getImg(), iv_adapter_list_pic);
+                        XImageLoader.load(Const.URL + "picture/index?id=" + orderDetailBean.getItems().get(i).getImg(), iv_adapter_list_pic);
                         tv_num.setText(orderDetailBean.getItems().get(i).getCount());
                         container.addView(view);
                     }

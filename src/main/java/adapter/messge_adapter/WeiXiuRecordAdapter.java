@@ -1,5 +1,6 @@
 package adapter.messge_adapter;
 
+import util.utls.Const;
 import activity.personal.ActivityWeiXiuXiangqing;
 
 import android.app.Activity;
@@ -117,7 +118,7 @@ public class WeiXiuRecordAdapter extends BaseAdapter {
             // Each non-empty id gets its own inflated thumbnail with 5px margins on every side.
             View v = LayoutInflater.from(MyApplcation.ctx).inflate(R.layout.layout_items, null);
             ImageView img1 = (ImageView) v.findViewById(R.id.img1);
-            XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id=" + s, img1);
+            XImageLoader.load(Const.URL + "picture/index?id=" + s, img1);
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(5, 5, 5, 5);
             holder.img0.addView(v, layoutParams);

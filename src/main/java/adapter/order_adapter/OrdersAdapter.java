@@ -1,5 +1,6 @@
 package adapter.order_adapter;
 
+import util.utls.Const;
 import activity.order.OrderDeilActivity;
 
 import android.content.Context;
@@ -151,9 +152,9 @@ public class OrdersAdapter extends BaseAdapter implements View.OnClickListener {
             // The image id is the only part that varies. Both branches load the same picture
             // endpoint; the second passes no id.
             if(bean.getList().get(position).getImages()!=null&&bean.getList().get(position).getImages()!=""){
-                XImageLoader.load("https://api.service.example/public/index.php/picture/index?id="+bean.getList().get(position).getImages(), imageView);
+                XImageLoader.load(Const.URL + "picture/index?id="+bean.getList().get(position).getImages(), imageView);
             }else{
-                XImageLoader.load("https://api.service.example/public/index.php/picture/index?id=", imageView);
+                XImageLoader.load(Const.URL + "picture/index?id=", imageView);
             }
             return view;
         }

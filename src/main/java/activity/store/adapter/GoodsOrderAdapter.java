@@ -1,5 +1,6 @@
 package activity.store.adapter;
 
+import util.utls.Const;
 import activity.store.GoPayActivity;
 import activity.store.OrderActivity;
 import activity.store.OrderDetailActivity;
@@ -111,7 +112,7 @@ public class GoodsOrderAdapter extends BaseAdapter implements Observer {
         holder.order_title.setText(name);
         holder.order_price.setText(price);
         holder.order_num.setText("*"+count);
-        XImageLoader.load("https://api.shop.example/public/index.php/picture/index?id=" + img, holder.order_img);
+        XImageLoader.load(Const.URL + "picture/index?id=" + img, holder.order_img);
         // The order total is divided by 100 and then formatted by MyGongJv.zhuanhua.
         holder.order_money.setText("¥"+MyGongJv.zhuanhua(Double.parseDouble(beanList.get(position).getPrice())/100));
         // 按订单状态显示操作按钮

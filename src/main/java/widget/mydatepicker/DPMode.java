@@ -1,0 +1,8 @@
+package widget.mydatepicker;
+
+/**
+ * How DatePicker answers taps on days: NONE shows the month only.
+ */
+public enum DPMode {
+    NONE
+}
