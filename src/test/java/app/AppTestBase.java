@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import activity.login.ActivityLogin;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.itboye.hutoubenjg.R;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +38,18 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start(StubServer.DEFAULT_PORT);
         }
+    }
+
+    /**
+     * Logs the worker in through the login screen, as the app does, and waits until the account
+     * is stored.
+     */
+    protected static void loginAs(String user, String password) {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.btnSignin).performClick();
+        waitFor(() -> login.isFinishing());
     }
 
     /**
