@@ -252,7 +252,7 @@ public class ActivityLogin extends BaseActivity implements Observer {
                     }
                 }
             } else if (result.getEventType() == UserPresenter.login_fail) {
-                ByAlert.alert(result.getData() + "SB");
+                ByAlert.alert(result.getData());
             }
         }
     }
