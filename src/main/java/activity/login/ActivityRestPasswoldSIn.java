@@ -117,6 +117,7 @@ public class ActivityRestPasswoldSIn extends BaseActivity implements Observer {
 
             if (result.getEventType() == UserPresenter.updata_pass_fail) {
                 ByAlert.alert(result.getData());
+                closeProgressDialog();
             }
         }
     }
