@@ -82,7 +82,7 @@ public class ActivityQianBao extends BaseActivity implements Observer {
         presenter_2.onBangDinType();
         // When IsUtilUid.isPay() reports no payment password, the setup screen opens on top of the
         // wallet.
-        if(IsUtilUid.isPay()==null||IsUtilUid.isPay()==""){
+        if(IsUtilUid.isPay()==null||IsUtilUid.isPay().equals("")){
             Intent intent=new Intent(MyApplcation.ctx,ZhiFuPassSheZhiActivity.class);
             startActivity(intent);
         }

@@ -68,7 +68,7 @@ public class TiXianToZhiFuBaoActivity extends BaseActivity implements Observer {
                         startActivityForResult(intent, 101);
 
                     }else{
-                        if((qian.equals("0"))||(Double.parseDouble(qian)<Double.parseDouble(s))){
+                        if((qian.equals("0"))||(Double.parseDouble(qian)<Double.parseDouble(s)*100)){
                             ByAlert.alert("余额不足");
                         }else{
                             showProgressDialog("请稍后...",true);
