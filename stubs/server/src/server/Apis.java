@@ -122,7 +122,7 @@ class Apis {
         u.addProperty("head", "");
         u.addProperty("idcode", "HT" + (1000 + Integer.parseInt(id)));
         u.addProperty("sex", "1");
-        u.addProperty("paySecret", "0");
+        u.addProperty("paySecret", ""); // "" = no payment password (the app checks for an empty value)
         u.addProperty("pay_pwd", "");
         u.addProperty("wallet", 0);
         u.addProperty("score", 0);
