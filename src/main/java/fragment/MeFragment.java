@@ -123,7 +123,7 @@ public class MeFragment extends BaseFragment {
                 uiAlertView.setClicklistener(new UIAlertView.ClickListenerInterface() {
                     @Override
                     public void doLeft() {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "400-000-0000"));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SPUtils.get(getActivity(), null, "tel", "")));
                         startActivity(intent);
                         uiAlertView.dismiss();
                     }
