@@ -133,6 +133,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals(ActivityRepair.class.getName(), opens(main, R.id.addjineng));
         assertEquals(SignInShowActivity.class.getName(), opens(main, R.id.qiandao_tv));
         assertEquals(ActivitySetUp.class.getName(), opens(main, R.id.img_setting));
+        main.findViewById(R.id.invate_tv).performClick();
+        assertEquals("功能开发中...", toast());
 
         ActivitySetUp setUp = Robolectric.buildActivity(ActivitySetUp.class).setup().get();
         setUp.findViewById(R.id.exit_tv).performClick();
@@ -204,5 +206,129 @@ public class ProfileTest extends AppTestBase {
         assertEquals(ActivityRepair.class.getName(), opens(personal, R.id.address));
         assertEquals(ActivityQianBao.class.getName(), opens(personal, R.id.my_wallet));
         assertEquals(ActivitySetUp.class.getName(), opens(personal, R.id.imgTest));
+
+        Robolectric.buildActivity(ActivitySetUp.class).setup().get().findViewById(R.id.exit_tv).performClick();
+        shadowOf(personal.getMainLooper()).idle();
+        assertEquals("用户名:", text(personal, R.id.user_name));
+        assertEquals(ActivityLogin.class.getName(), opens(personal, R.id.weixiu));
+    }
+
+    /** Logs in, opens the personal info screen from the me tab as a worker would. */
+    private static ActivityPersonnalInfomaton info(MainOneActivity main) {
+        while (nextStarted(main) != null) {
+        }
+        main.findViewById(R.id.top).performClick();
+        return Robolectric.buildActivity(ActivityPersonnalInfomaton.class, nextStarted(main)).setup().get();
+    }
+
+    @Test
+    public void personalInfoShowsTheCertificationState() {
+        loginAs("13800000001", "123456");
+        MainOneActivity main = meTab();
+        assertEquals("张师傅", text(main, R.id.user_name));
+        ActivityPersonnalInfomaton info = info(main);
+        assertEquals("已认证", text(info, R.id.tvrenzhengxinxi));
+        assertEquals("张师傅", text(info, R.id.usericon_nicheng));
+        SPUtils.put(MyApplcation.ctx, null, "is_auth", "0");
+        assertEquals("未认证", text(info(main), R.id.tvrenzhengxinxi));
+        SPUtils.put(MyApplcation.ctx, null, "is_auth", "2");
+        assertEquals("认证中", text(info(main), R.id.tvrenzhengxinxi));
+    }
+
+    @Test
+    public void nicknameIsStoredOnTheServerAndShownInTheMeTab() {
+        MainOneActivity main = meTab();
+        loginAs("13800000001", "123456");
+        ActivityPersonnalInfomaton info = info(main);
+        info.findViewById(R.id.user_name_layout).performClick();
+        assertTrue(dialogShowing("修改昵称"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_et)).setText("");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> "内容不能为空".equals(toast()));
+        assertEquals("张师傅", user("1").get("nickname").getAsString());
+
+        info.findViewById(R.id.user_name_layout).performClick();
+        ((EditText) dialog.findViewById(R.id.dialog_et)).setText(" 王师傅 ");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("王师傅", user("1").get("nickname").getAsString());
+        assertEquals("王师傅", text(info, R.id.usericon_nicheng));
+        assertFalse(dialog.isShowing());
+        waitFor(() -> text(main, R.id.user_name).equals("王师傅"));
+    }
+
+    /** A picture file as the gallery hands it over. */
+    private static Uri picked() throws Exception {
+        File f = File.createTempFile("picked", ".png");
+        Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /** Chooses the gallery in the screen's picture popup and hands back the picked file. */
+    private static void pickFromGallery(Activity screen, int row) throws Exception {
+        screen.findViewById(row).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.pick_image).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked()));
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedStoredAndShown() throws Exception {
+        MainOneActivity main = meTab();
+        loginAs("13800000001", "123456");
+        ActivityPersonnalInfomaton info = info(main);
+        pickFromGallery(info, R.id.relyoutHead);
+        waitFor(() -> !"11".equals(SPUtils.get(MyApplcation.ctx, null, "head", "")));
+        String head = (String) SPUtils.get(MyApplcation.ctx, null, "head", "");
+        assertEquals(head, user("1").get("head").getAsString());
+        assertEquals("上传成功!", toast());
+        waitFor(() -> avatarLoaded(head));
+    }
+
+    @Test
+    public void certificationUploadsBothIdPhotosAndWaitsForTheServer() throws Exception {
+        MainOneActivity main = meTab();
+        loginAs("13800000002", "654321");
+        ActivityPersonnalInfomaton info = info(main);
+        assertEquals("未认证", text(info, R.id.tvrenzhengxinxi));
+        while (nextStarted(info) != null) {
+        }
+        info.findViewById(R.id.relayoutRenZheng).performClick();
+        ActivityMasterCertificate cert = Robolectric.buildActivity(ActivityMasterCertificate.class,
+                nextStarted(info)).setup().get();
+        ((EditText) cert.findViewById(R.id.driver_name)).setText("李四");
+        ((EditText) cert.findViewById(R.id.driver_code)).setText("110101199001011234");
+        cert.findViewById(R.id.ok).performClick();
+        assertEquals("请先上传身份证", toast());
+
+        pickFromGallery(cert, R.id.update_up);
+        waitFor(() -> "上传成功!".equals(toast()));
+        assertEquals(View.GONE, cert.findViewById(R.id.tvMasterUp).getVisibility());
+        cert.findViewById(R.id.ok).performClick();
+        assertEquals("请先上传身份证", toast());
+        pickFromGallery(cert, R.id.update_down);
+        waitFor(() -> "上传成功!".equals(toast()));
+
+        cert.findViewById(R.id.ok).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals("认证中", text(info, R.id.tvrenzhengxinxi));
+        waitFor(cert::isFinishing);
+        assertEquals("提交成功,等待审核", toast());
+        JsonObject u = user("2");
+        assertEquals("李四", u.get("realname").getAsString());
+        assertEquals("12", u.get("head").getAsString());
+        String[] ids = u.get("id_images").getAsString().split(",");
+        assertEquals(2, ids.length);
+        assertTrue(Integer.parseInt(ids[1]) > Integer.parseInt(ids[0]));
+
+        u.getAsJsonArray("rolesInfo").get(0).getAsJsonObject().addProperty("isAuth", "1");
+        loginAs("13800000002", "654321");
+        assertEquals("已认证", text(info(main), R.id.tvrenzhengxinxi));
     }
 }
