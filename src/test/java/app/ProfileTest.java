@@ -2,7 +2,6 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +59,7 @@ public class ProfileTest extends AppTestBase {
     @Before
     public void loggedOut() {
         LoginController.setLoginState(new UnLoginState());
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     @After

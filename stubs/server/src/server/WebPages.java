@@ -10,6 +10,10 @@ import java.util.Map;
 class WebPages {
     /** web/register: GET shows the form; POST "code" texts a code, POST "register" makes the account and redirects to web/BACK. */
     static void serve(StubServer s, HttpExchange ex, String page, Map<String, String> f) throws IOException {
+        if (page.equals("help")) { // web/help: the help centre (Const.helpUrl)
+            StubServer.send(ex, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h3>帮助中心</h3><p>接单: 在首页查看附近的维修单并抢单。</p><p>提现: 我的钱包中绑定银行卡或支付宝后申请。</p></body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String mobile = f.getOrDefault("mobile", "").trim(), note = "";
         if (page.equals("register") && ex.getRequestMethod().equals("POST")) {
             try {
