@@ -17,12 +17,7 @@ public class LuntanIndexPageBean {
         return posts_top;
     }
 
-    public static class BannersEntity {
-        private String img;
-
-        public String getImg() {
-            return img;
-        }
+    public static class BannersEntity extends LunBoBean {
     }
 
     public static class PostsTopEntity {

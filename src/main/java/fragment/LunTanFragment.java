@@ -149,6 +149,7 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
+                size = 1;
                 luntan.topicList(size, page, uid, "");
                 luntan.indexPage(6, uid);
             }

@@ -8,15 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import util.utls.XImageLoader;
 
 /**
  * Banner carousel: pages of pictures that turn every 3 seconds while the view is attached, with a
@@ -26,12 +19,11 @@ public class CarouselView extends FrameLayout {
     private static final long INTERVAL = 3000;
     private final ViewPager pager;
     private final LinearLayout dots;
-    private final List<String> urls = new ArrayList<>();
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
-            if (urls.size() > 1) {
-                pager.setCurrentItem((pager.getCurrentItem() + 1) % urls.size());
+            if (pager.getAdapter() != null && pager.getAdapter().getCount() > 1) {
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount());
             }
             postDelayed(this, INTERVAL);
         }
@@ -50,36 +42,6 @@ public class CarouselView extends FrameLayout {
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         lp.bottomMargin = dp(6);
         addView(dots, lp);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return urls.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = new ImageView(container.getContext());
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                XImageLoader.load(urls.get(position), image);
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public int getItemPosition(Object object) {
-                return POSITION_NONE;
-            }
-        });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -88,13 +50,11 @@ public class CarouselView extends FrameLayout {
         });
     }
 
-    /** Replaces the pictures shown, starting again at the first. */
-    public void setImageUrls(List<String> list) {
-        urls.clear();
-        urls.addAll(list);
-        pager.getAdapter().notifyDataSetChanged();
+    /** Shows the pages of the adapter (the banners), starting again at the first. */
+    public void setAdapter(PagerAdapter adapter) {
+        pager.setAdapter(adapter);
         dots.removeAllViews();
-        for (int i = 0; i < urls.size(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View dot = new View(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
             lp.setMargins(dp(3), 0, dp(3), 0);

@@ -2,24 +2,20 @@ package widget;
 
 import android.content.Context;
 
+import adapter.ImagePagerAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import bean.LunBoBean;
 import bean.LuntanIndexPageBean;
-import util.utls.Const;
 
 /**
- * Puts the forum's banners into a carousel.
+ * Puts the forum's banners into a carousel; a tap counts the click and opens the banner's page.
  */
 public class LunBoUtils {
 
     public void setLunBoData(Context context, List<LuntanIndexPageBean.BannersEntity> banners, CarouselView carouselView) {
-        List<String> urls = new ArrayList<>();
-        if (banners != null) {
-            for (LuntanIndexPageBean.BannersEntity banner : banners) {
-                urls.add(Const.URL + "picture/index?id=" + banner.getImg());
-            }
-        }
-        carouselView.setImageUrls(urls);
+        carouselView.setAdapter(new ImagePagerAdapter(context, banners == null ? new ArrayList<LunBoBean>() : new ArrayList<LunBoBean>(banners)));
     }
 }

@@ -17,7 +17,11 @@ class Apis {
         // ---- config and home ----
         s.apis.put("By_Config_app", p -> db.get("config"));
         s.apis.put("By_Banners_query", p -> filter(t(db, "banners"), "position", s(p, "position")));
-        s.apis.put("By_Banners_click", p -> "ok");
+        s.apis.put("By_Banners_click", p -> { // counts the click
+            JsonObject b = need(db, "banners", "id", s(p, "id"), "广告不存在");
+            b.addProperty("clicks", n(b, 0, "clicks") + 1);
+            return "ok";
+        });
         s.apis.put("By_Product_index", p -> {
             JsonObject o = new JsonObject();
             JsonArray list = new JsonArray();

@@ -50,7 +50,7 @@ class Forum {
         });
         s.apis.put("By_Bbs_repeat", p -> {
             JsonObject u = user(s, p), src = need(db, "topics", "id", s(p, "repeat_id"), "帖子不存在");
-            topic(db, u, "转发:" + s(src, "title"), s(p, "content"), "", n(src, 0, "id"));
+            topic(db, u, "转发:" + s(src, "title"), s(p, "content"), "", n(src, 0, "id")).addProperty("reply_limit", s(p, "reply_limit"));
             src.addProperty("repeat_count", n(src, 0, "repeat_count") + 1);
             return "转发成功";
         });
@@ -76,6 +76,7 @@ class Forum {
                 if (!s(r, "post_id").equals(post) || n(r, 0, "pid") != 0) continue;
                 JsonObject v = r.deepCopy();
                 v.addProperty("create_time_desc", date(r.get("create_time").getAsLong()));
+                v.addProperty("pid", n(r, 0, "post_id")); // the app reads a reply's pid as its topic
                 JsonArray sub = filter(t(db, "replies"), "pid", s(r, "id"));
                 v.add("replys_info", sub);
                 v.addProperty("replys_count", sub.size());

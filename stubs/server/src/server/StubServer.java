@@ -145,6 +145,11 @@ public class StubServer {
                 byte[] img = picture(form(query).getOrDefault("id", ""));
                 if (img == null) send(ex, 404, "text/plain", "no such picture".getBytes());
                 else send(ex, 200, img.length > 3 && img[1] == 'P' ? "image/png" : "image/jpeg", img);
+            } else if (path.equals("picture/avatar")) { // the user's head picture
+                JsonObject u = Apis.row(db, "users", "id", form(query).getOrDefault("uid", ""));
+                byte[] img = picture(u == null || !u.has("head") ? "" : Apis.s(u, "head"));
+                if (img == null) send(ex, 404, "text/plain", "no such picture".getBytes());
+                else send(ex, 200, img.length > 3 && img[1] == 'P' ? "image/png" : "image/jpeg", img);
             } else if (path.startsWith("web/")) {
                 WebPages.serve(this, ex, path.substring(4), form(new String(body, StandardCharsets.UTF_8) + "&" + query));
             } else {

@@ -175,7 +175,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
             }
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // size is not reset, so a refresh asks for the current page and not the first one.
+                size = 1;
                 lunTanPresenter.topicHuiFuList(uid,""+id,"",size,page);
             }
         });
@@ -278,7 +278,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
             if (entity.getEventType()==LunTanPresenter.topicDetail_success){
                     model = (TopicDetailBean) entity.getData();
                     setData();
-            }else if (entity.getEventType()==LunTanPresenter.topicDetail_success){
+            }else if (entity.getEventType()==LunTanPresenter.topicDetail_fail){
                 ByAlert.alert(entity.getData());
             }else if (entity.getEventType()==LunTanPresenter.huifu_success){
                 if (size == 1)
@@ -291,7 +291,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                     beanList.addAll(huiFuBean.getList());
                     adapter.notifyDataSetChanged();
                 }
-            }else if (entity.getEventType()==LunTanPresenter.huifu_success){
+            }else if (entity.getEventType()==LunTanPresenter.huifu_fail){
                 ByAlert.alert(entity.getData());
             }else if (entity.getEventType()==LunTanPresenter.zan_success){
                 ByAlert.alert(entity.getData());
