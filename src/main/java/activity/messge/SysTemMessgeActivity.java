@@ -46,10 +46,9 @@ public class SysTemMessgeActivity extends BaseActivity implements Observer {
     private ListView messgeListview;
     private  List<SystemMessgeBean.ListEntity> list;
     /**
-     * Starts at the int default of 0, so the first request sends "0". Load-more increments it
-     * before each later request.
+     * Pages count from 1. Load-more increments it before each later request.
      */
-    int pageIndex ;
+    int pageIndex = 1;
     PtrFrameLayout commend_anchor_ptr;
     SysTemPresenter presenter_2;
     TextView kong_text;
@@ -79,7 +78,7 @@ public class SysTemMessgeActivity extends BaseActivity implements Observer {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refresh re-requests the current pageIndex without changing it.
+                pageIndex = 1;
                 presenter_2.onSysmTemMeesgeRes(IsUtilUid.isUid(), "6042", pageIndex + "", "10");
 
             }
