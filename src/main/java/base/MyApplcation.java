@@ -216,7 +216,7 @@ public class MyApplcation extends Application{
                 // With no stored "id", a tap on any notification opens the login screen. Otherwise
                 // the body's activity code picks the target: "6042" system messages with type 1,
                 // "6074" repair messages with type 4, and "6180" repair messages when the extra
-                // has an id or the main screen's tab 3 when it does not.
+                // has an id or the main screen's repair tab (2) when it does not.
                 if(("" + SPUtils.get(MyApplcation.ctx, null, "id", "")).equals("")){
                     Intent intent1 = new Intent(MyApplcation.ctx, ActivityLogin.class);
                     // Starting an activity from the application context requires
@@ -231,7 +231,7 @@ public class MyApplcation extends Application{
                 }else if(bean.getBody().getActivity().equals("6180")){
 
                         if(bean.getExtra().getId()==null){
-                            MainOneActivity.onSetFragment().setTabSelection(3);
+                            MainOneActivity.onSetFragment().setTabSelection(2);
                         }else{
                             intent=new Intent(MyApplcation.ctx, RepairMessActivity.class);
                         }
@@ -241,7 +241,7 @@ public class MyApplcation extends Application{
                     intent.putExtra("type",4);
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);}
+                if (intent.getComponent() != null) startActivity(intent);}
 
             }
         };
