@@ -1,7 +1,6 @@
 package fragment;
 
 import activity.MainOneActivity;
-import activity.driverrepair.DriverRepair;
 import activity.personal.ActivityRepair;
 
 import adapter.order_adapter.OrdersAdapter;
@@ -143,8 +142,9 @@ public class OrdersFragemnt extends BaseFragment implements Observer, OrderBtnSe
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Reapplies the options and restarts location. The next fix sends its own query
-                // from the listener.
+                // Reloads from page 1: reapplies the options and restarts location. The next fix
+                // sends its own query from the listener.
+                pageNum = 1;
                 InitLocation();
                 if (dblat > 0) {
                     presenterWeixiu.onWeixiuJie(uid, pageNum + "", pageSize + "", dblng + "", dblat + "", "1");
@@ -347,8 +347,8 @@ public class OrdersFragemnt extends BaseFragment implements Observer, OrderBtnSe
                         didngdane.setVisibility(View.VISIBLE);
                         listview.setVisibility(View.GONE);
                         commend_anchor_ptr.setVisibility(View.GONE);
-                        // Switches the host DriverRepair pager to its second page.
-                        DriverRepair.onSetFragment().viewPager.setCurrentItem(1);
+                        // Switches the host pager (the repair tab) to its second page.
+                        DaoLuFragment.act.viewPager.setCurrentItem(1);
                     }
                 } else {
                     ordersAdapter.notifyDataSetChanged();

@@ -1,7 +1,6 @@
 package activity.order;
 
 import util.utls.Const;
-import activity.driverrepair.DriverRepair;
 import activity.personal.ImageVieMaxActivyt;
 
 import android.content.Intent;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 import base.MyApplcation;
+
+import fragment.DaoLuFragment;
 
 import com.itboye.hutoubenjg.R;
 
@@ -200,12 +201,12 @@ public class OrderDeilActivity extends BaseActivity implements Observer {
         ResultEntity entity = handlerError(data);
         if (entity != null) {
             IsUtilUid.tianjia(entity);
-            // On acceptance the screen closes, the driver repair pager moves to page index 1, and
+            // On acceptance the screen closes, the repair tab's pager moves to page index 1, and
             // a "weixiu" broadcast is sent to any registered receivers.
             if (entity.getEventType() == presenter.MeetOrder_success) {
                 ByAlert.alert("" + entity.getData());
                 finish();
-                DriverRepair.onSetFragment().viewPager.setCurrentItem(1);
+                DaoLuFragment.act.viewPager.setCurrentItem(1);
                 Intent intent01 = new Intent("weixiu");
                 sendBroadcast(intent01);
             }
