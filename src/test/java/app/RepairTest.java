@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import activity.MainOneActivity;
+import activity.order.MapActivity;
+import activity.order.OrderDeilActivity;
+import activity.personal.ImageVieMaxActivyt;
 import activity.personal.ActivityRepair;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -25,6 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import util.utls.TimeFormat;
 
 public class RepairTest extends AppTestBase {
     private static JsonObject seed;
@@ -144,5 +151,68 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> pageView(0, R.id.didngdane).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(1, DaoLuFragment.act.viewPager.getCurrentItem());
+    }
+
+    /** Opens the order detail from the row of the orders page that shows this address. */
+    private static OrderDeilActivity openDetail(MainOneActivity main, String address) {
+        ListView list = (ListView) pageView(0, R.id.listview);
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                row[0] = list.getAdapter().getView(i, null, list);
+                if (text(row[0], R.id.tvaddress).equals(address)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].findViewById(R.id.btnSend).performClick();
+        Intent intent = nextStarted(main);
+        assertEquals(OrderDeilActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OrderDeilActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderDialsAndOpensPicturesAndMap() {
+        MainOneActivity main = repairTab("13800000001", "123456");
+        OrderDeilActivity detail = openDetail(main, "杭州市萧山区G60高速");
+        assertEquals("解放J6", text(detail.getWindow().getDecorView(), R.id.tvMatter));
+        assertEquals("左后轮扎钉漏气", text(detail.getWindow().getDecorView(), R.id.tvaddress));
+        assertEquals(TimeFormat.DateFormat("1700200000"), text(detail.getWindow().getDecorView(), R.id.tvOrderData));
+        detail.findViewById(R.id.tvOrderphone).performClick();
+        Intent dial = nextStarted(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
+
+        LinearLayout pictures = detail.findViewById(R.id.img0);
+        assertEquals(2, pictures.getChildCount());
+        pictures.getChildAt(1).findViewById(R.id.img1).performClick();
+        Intent picture = nextStarted(detail);
+        assertEquals(ImageVieMaxActivyt.class.getName(), picture.getComponent().getClassName());
+        assertEquals("52", picture.getStringExtra("id"));
+
+        detail.findViewById(R.id.reyoutMap).performClick();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted(detail)).setup().get();
+        assertEquals("杭州市萧山区G60高速", text(map.getWindow().getDecorView(), R.id.map_address));
+        assertEquals("经度:120.2103  纬度:30.246", text(map.getWindow().getDecorView(), R.id.map_location));
+    }
+
+    @Test
+    public void takingAnOrderMakesItTheCurrentOrder() {
+        MainOneActivity main = repairTab("13800000001", "123456");
+        OrderDeilActivity detail = openDetail(main, "杭州市西湖区文三路");
+        detail.findViewById(R.id.btnOrder).performClick();
+        waitFor(detail::isFinishing);
+        JsonObject order = server.db().getAsJsonArray("repairs").get(1).getAsJsonObject();
+        assertEquals("1", order.get("repair_status").getAsString());
+        assertEquals("1", order.get("worker_id").getAsString());
+        assertEquals(1, DaoLuFragment.act.viewPager.getCurrentItem());
+        waitFor(() -> text(page(1).getView(), R.id.tvMatter).equals("搭电救援东风天龙"));
+        assertEquals("报价", text(page(1).getView(), R.id.btnOrder));
+
+        OrderDeilActivity again = openDetail(main, "杭州市萧山区G60高速");
+        again.findViewById(R.id.btnOrder).performClick();
+        waitFor(() -> "您还有未完成的维修订单".equals(toast()));
+        assertTrue(!again.isFinishing());
     }
 }
