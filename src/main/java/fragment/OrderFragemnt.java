@@ -250,6 +250,8 @@ public class OrderFragemnt extends BaseFragment implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
+        // Ends the pull indicator for any result, the empty order and errors included.
+        commend_anchor_ptr.refreshComplete();
         // Only a non-null result from handlerError is handled.
         ResultEntity result = handlerError(data);
         if (result != null) {
@@ -325,7 +327,6 @@ public class OrderFragemnt extends BaseFragment implements Observer {
                         }
                     });
 
-                    commend_anchor_ptr.refreshComplete();
                     // status is stored here so onClick can act on the last loaded order. Until the
                     // first response it is null, and onClick then only hides the detail block.
                     status=bean.getRepair_status();

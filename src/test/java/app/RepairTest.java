@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import activity.MainOneActivity;
+import activity.order.ActivityChangeThePrice;
 import activity.order.MapActivity;
 import activity.order.OrderDeilActivity;
 import activity.personal.ImageVieMaxActivyt;
@@ -14,6 +15,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,9 +33,15 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import util.utls.TimeFormat;
+import util.volley.ByJsonRequest;
+import util.volley.XRequestListener;
 
 public class RepairTest extends AppTestBase {
     private static JsonObject seed;
@@ -214,5 +224,128 @@ public class RepairTest extends AppTestBase {
         again.findViewById(R.id.btnOrder).performClick();
         waitFor(() -> "您还有未完成的维修订单".equals(toast()));
         assertTrue(!again.isFinishing());
+    }
+
+    /** A request as the other side (a driver, or the worker's account) sends it; returns the reply's message. */
+    private static String call(String type, String... keysAndValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        String[] reply = new String[1];
+        new ByJsonRequest.Builder<String>().setTypeVerParamsAndReturnClass(type, "100", params, String.class)
+                .requestListener(new XRequestListener<String>() {
+                    @Override
+                    public void onResponse(String data) {
+                        reply[0] = data;
+                    }
+                })
+                .errorListener((error, code, msg) -> reply[0] = msg)
+                .desEncodeThenBuildAndSend();
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Reloads the current-order page by pulling it down. */
+    private static View reloadCurrent() {
+        pull((PtrFrameLayout) pageView(1, R.id.commend_anchor_ptr), 300);
+        return page(1).getView();
+    }
+
+    private static void clickInDialog(View view, String label) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickInDialog(((ViewGroup) view).getChildAt(i), label);
+            }
+        }
+    }
+
+    @Test
+    public void currentOrderShowsTheOrderAndTheButtonItsStatusCallsFor() {
+        MainOneActivity main = repairTab("13800000001", "123456");
+        waitFor(() -> pageView(1, R.id.lintou).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, pageView(1, R.id.one).getVisibility());
+
+        assertEquals("接单成功", call("By_Repair_take", "uid", "1", "id", "201"));
+        View page = reloadCurrent();
+        waitFor(() -> text(page, R.id.tvMatter).equals("补胎解放J6"));
+        assertEquals("左后轮扎钉漏气", text(page, R.id.tvaddress));
+        assertEquals("杭州市萧山区G60高速", text(page, R.id.tvAddreXiangXi));
+        assertEquals("13900000001", text(page, R.id.tvaddressphone));
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.img0)).getChildCount());
+        assertEquals("报价", text(page, R.id.btnOrder));
+        page.findViewById(R.id.reyoutMap).performClick();
+        Intent map = nextStarted(main);
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("30.2460", map.getStringExtra("lat"));
+
+        call("By_Repair_setPrice", "uid", "1", "id", "201", "repair_price", "100", "stuff_price", "0");
+        reloadCurrent();
+        waitFor(() -> text(page, R.id.btnOrder).equals("等待司机支付"));
+        assertEquals("已要求重新报价", call("By_Repair_refuse", "id", "201"));
+        reloadCurrent();
+        waitFor(() -> text(page, R.id.btnOrder).equals("重报价"));
+    }
+
+    @Test
+    public void quoteAndRequoteAreSentInFen() {
+        call("By_Repair_take", "uid", "1", "id", "202");
+        MainOneActivity main = repairTab("13800000001", "123456");
+        View page = page(1).getView();
+        waitFor(() -> text(page, R.id.btnOrder).equals("报价"));
+        page.findViewById(R.id.btnOrder).performClick();
+        ActivityChangeThePrice quote = Robolectric.buildActivity(ActivityChangeThePrice.class, nextStarted(main)).setup().get();
+        quote.findViewById(R.id.btnOrder).performClick();
+        assertEquals("请输入金额", toast());
+        ((EditText) quote.findViewById(R.id.edtWeiXiuPrice)).setText("12.5");
+        assertEquals("¥12.50", text(quote.getWindow().getDecorView(), R.id.tvHejiPrice));
+        ((EditText) quote.findViewById(R.id.edtCaiLiaoPrice)).setText("3");
+        assertEquals("¥15.50", text(quote.getWindow().getDecorView(), R.id.tvHejiPrice));
+        quote.findViewById(R.id.btnOrder).performClick();
+        waitFor(quote::isFinishing);
+        JsonObject order = server.db().getAsJsonArray("repairs").get(1).getAsJsonObject();
+        assertEquals("3", order.get("repair_status").getAsString());
+        assertEquals(1250, order.get("repair_price").getAsInt());
+        assertEquals(300, order.get("stuff_price").getAsInt());
+
+        call("By_Repair_refuse", "id", "202");
+        reloadCurrent();
+        waitFor(() -> text(page, R.id.btnOrder).equals("重报价"));
+        page.findViewById(R.id.btnOrder).performClick();
+        ActivityChangeThePrice again = Robolectric.buildActivity(ActivityChangeThePrice.class, nextStarted(main)).setup().get();
+        ((EditText) again.findViewById(R.id.edtCaiLiaoPrice)).setText("8");
+        assertEquals("¥8.00", text(again.getWindow().getDecorView(), R.id.tvHejiPrice));
+        again.findViewById(R.id.btnOrder).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(0, order.get("repair_price").getAsInt());
+        assertEquals(800, order.get("stuff_price").getAsInt());
+        assertEquals("3", order.get("repair_status").getAsString());
+    }
+
+    @Test
+    public void markingDoneWaitsForTheDriverThenTheOrderIsFinished() {
+        call("By_Repair_take", "uid", "1", "id", "202");
+        call("By_Repair_setPrice", "uid", "1", "id", "202", "repair_price", "5000", "stuff_price", "1000");
+        assertEquals("支付成功", call("By_Repair_pay", "id", "202"));
+        repairTab("13800000001", "123456");
+        View page = page(1).getView();
+        waitFor(() -> page.findViewById(R.id.btnOrders).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.btnOrder).getVisibility());
+        page.findViewById(R.id.btnOrders).performClick();
+        assertTrue(dialogShowing("待司机确认维修完成后"));
+        clickInDialog(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        waitFor(() -> page.findViewById(R.id.btnOrdert).getVisibility() == View.VISIBLE);
+        assertEquals("已提交完成,等待司机确认", toast());
+        assertEquals(View.GONE, page.findViewById(R.id.btnOrders).getVisibility());
+        assertEquals("5", server.db().getAsJsonArray("repairs").get(1).getAsJsonObject().get("repair_status").getAsString());
+
+        long wallet = server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("wallet").getAsLong();
+        server.confirmRepair("202");
+        assertEquals(wallet + 6000, server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("wallet").getAsLong());
+        reloadCurrent();
+        waitFor(() -> page.findViewById(R.id.lintou).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.one).getVisibility());
     }
 }

@@ -14,7 +14,7 @@ import server.StubServer.Fail;
 import static server.Apis.*;
 
 /**
- * Repair order states: 0 open, 1 taken (to quote), 3 quoted (waiting for the driver's payment),
+ * Repair order states: 0 open, 1 taken (to quote), 2 quote turned down (to quote again), 3 quoted (waiting for the driver's payment),
  * 4 paid (repairing), 5 done (waiting for the driver's confirmation), 6 finished (money in the wallet).
  */
 class Work {
@@ -88,6 +88,12 @@ class Work {
             r.addProperty("repair_status", "4");
             r.addProperty("pay_status", "1");
             return "支付成功";
+        });
+        s.apis.put("By_Repair_refuse", p -> { // the driver turns the quote down and asks for a new one (driver's side)
+            JsonObject r = repair(db, p);
+            if (!s(r, "repair_status").equals("3")) throw new Fail("订单状态错误");
+            r.addProperty("repair_status", "2");
+            return "已要求重新报价";
         });
         s.apis.put("By_Repair_done", p -> {
             JsonObject r = mine(s, db, p);
