@@ -7,12 +7,17 @@ import activity.MainOneActivity;
 import activity.order.ActivityChangeThePrice;
 import activity.order.MapActivity;
 import activity.order.OrderDeilActivity;
+import activity.driverrepair.DriverRepair;
+import activity.login.MainActivity;
+import activity.personal.ActivityWeiXiuXiangqing;
 import activity.personal.ImageVieMaxActivyt;
+import activity.personal.WeiXiuRecord;
 import activity.personal.ActivityRepair;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import util.utls.TimeFormat;
+import vellatra.ImagePagerActivity;
 import util.volley.ByJsonRequest;
 import util.volley.XRequestListener;
 
@@ -347,5 +353,60 @@ public class RepairTest extends AppTestBase {
         reloadCurrent();
         waitFor(() -> page.findViewById(R.id.lintou).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.one).getVisibility());
+    }
+
+    @Test
+    public void repairRecordsPageAndOpenTheirDetailAndPictures() {
+        for (int i = 0; i < 11; i++) {
+            JsonObject r = server.db().getAsJsonArray("repairs").get(2).getAsJsonObject().deepCopy();
+            r.addProperty("id", "80" + i);
+            r.addProperty("order_code", "WX80" + i);
+            server.db().getAsJsonArray("repairs").add(r);
+        }
+        loginAs("13800000001", "123456");
+        MainOneActivity main = Robolectric.buildActivity(MainOneActivity.class).setup().get();
+        main.findViewById(R.id.me_layout).performClick();
+        waitFor(() -> main.findViewById(R.id.weixiu) != null);
+        main.findViewById(R.id.weixiu).performClick();
+        Intent next = nextStarted(main);
+        while (!next.getComponent().getClassName().equals(WeiXiuRecord.class.getName())) {
+            next = nextStarted(main);
+        }
+        WeiXiuRecord records = Robolectric.buildActivity(WeiXiuRecord.class, next).setup().get();
+        ListView list = records.findViewById(R.id.my_list);
+        waitFor(() -> list.getCount() == 10);
+        pull(records.findViewById(R.id.commend_anchor_ptr), -300);
+        waitFor(() -> list.getCount() == 12);
+        View row = list.getAdapter().getView(11, null, list);
+        assertEquals("WX203", text(row, R.id.weixiu_tv));
+        assertEquals("王司机", text(row, R.id.tvDriver));
+        assertEquals("¥:200.0", text(row, R.id.tvMaintenanceCosts));
+        assertEquals("¥:560.0", text(row, R.id.tvMaterialConst));
+
+        row.findViewById(R.id.tvOk).performClick();
+        ActivityWeiXiuXiangqing detail = Robolectric.buildActivity(ActivityWeiXiuXiangqing.class, nextStarted(records)).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertEquals("¥:760.0", text(root, R.id.tvweixiu01));
+        assertEquals("¥:560.0", text(root, R.id.tvweixiu02));
+        assertEquals("¥:200.0", text(root, R.id.tvweixiu03));
+        assertEquals("更换前轮", text(root, R.id.tvweixiu04));
+        assertEquals(1, ((LinearLayout) detail.findViewById(R.id.img0)).getChildCount());
+        GridView pictures = detail.findViewById(R.id.gridview);
+        tap(pictures, 1);
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, nextStarted(detail)).setup().get();
+        assertEquals("2/10", text(pager.getWindow().getDecorView(), R.id.image_indicator));
+    }
+
+    @Test
+    public void olderHostsShowBothPages() {
+        loginAs("13800000001", "123456");
+        for (Class<? extends android.app.Activity> host : java.util.Arrays.asList(MainActivity.class, DriverRepair.class)) {
+            android.app.Activity activity = Robolectric.buildActivity(host).setup().get();
+            ViewPager pager = activity.findViewById(R.id.viewPager);
+            assertEquals(View.VISIBLE, pager.getVisibility());
+            waitFor(() -> ((ListView) activity.findViewById(R.id.listview)).getCount() == 2);
+            activity.findViewById(R.id.btn_head_b).performClick();
+            assertEquals(1, pager.getCurrentItem());
+        }
     }
 }

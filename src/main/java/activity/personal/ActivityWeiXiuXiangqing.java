@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -183,6 +184,17 @@ public class ActivityWeiXiuXiangqing extends BaseActivity implements Observer {
 
                 // Only a successful reply updates the grid; other replies leave it empty.
                 gridview.setAdapter(new NoScrollGridAdapter(MyApplcation.ctx, bean));
+                // A picture of the grid opens the pager on all of them.
+                gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        ArrayList<String> urls = new ArrayList<>();
+                        for (int i = 0; i < parent.getCount(); i++) {
+                            urls.add(Const.URL + "picture/index?id=" + parent.getItemAtPosition(i));
+                        }
+                        imageBrower(position, urls);
+                    }
+                });
 
             }
 
