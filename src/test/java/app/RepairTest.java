@@ -70,8 +70,9 @@ public class RepairTest extends AppTestBase {
     private static MainOneActivity repairTab(String user, String pwd) {
         loginAs(user, pwd);
         MainOneActivity main = Robolectric.buildActivity(MainOneActivity.class).setup().get();
+        DaoLuFragment.act = null;
         main.findViewById(R.id.message_layout).performClick();
-        waitFor(() -> DaoLuFragment.act != null && page(0) != null && page(0).getView() != null);
+        waitFor(() -> DaoLuFragment.act != null && page(0).getView() != null && page(1).getView() != null);
         return main;
     }
 
@@ -300,7 +301,7 @@ public class RepairTest extends AppTestBase {
         call("By_Repair_take", "uid", "1", "id", "202");
         MainOneActivity main = repairTab("13800000001", "123456");
         View page = page(1).getView();
-        waitFor(() -> text(page, R.id.btnOrder).equals("报价"));
+        waitFor(() -> text(page, R.id.tvMatter).equals("搭电救援东风天龙"));
         page.findViewById(R.id.btnOrder).performClick();
         ActivityChangeThePrice quote = Robolectric.buildActivity(ActivityChangeThePrice.class, nextStarted(main)).setup().get();
         quote.findViewById(R.id.btnOrder).performClick();
