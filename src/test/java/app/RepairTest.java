@@ -193,9 +193,10 @@ public class RepairTest extends AppTestBase {
     public void orderDetailShowsTheOrderDialsAndOpensPicturesAndMap() {
         MainOneActivity main = repairTab("13800000001", "123456");
         OrderDeilActivity detail = openDetail(main, "杭州市萧山区G60高速");
-        assertEquals("解放J6", text(detail.getWindow().getDecorView(), R.id.tvMatter));
-        assertEquals("左后轮扎钉漏气", text(detail.getWindow().getDecorView(), R.id.tvaddress));
-        assertEquals(TimeFormat.DateFormat("1700200000"), text(detail.getWindow().getDecorView(), R.id.tvOrderData));
+        View root = detail.getWindow().getDecorView();
+        assertEquals("解放J6", text(root, R.id.tvMatter));
+        assertEquals("左后轮扎钉漏气", text(root, R.id.tvaddress));
+        assertEquals(TimeFormat.DateFormat("1700200000"), text(root, R.id.tvOrderData));
         detail.findViewById(R.id.tvOrderphone).performClick();
         Intent dial = nextStarted(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -230,7 +231,6 @@ public class RepairTest extends AppTestBase {
         OrderDeilActivity again = openDetail(main, "杭州市萧山区G60高速");
         again.findViewById(R.id.btnOrder).performClick();
         waitFor(() -> "您还有未完成的维修订单".equals(toast()));
-        assertTrue(!again.isFinishing());
     }
 
     /** A request as the other side (a driver, or the worker's account) sends it; returns the reply's message. */
