@@ -154,6 +154,11 @@ public class StoreFragment extends BaseFragment implements Observer {
         goods_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Tapping the category already shown opens its goods list with sort and price filter.
+                if (position == selectIndex) {
+                    startActivity(new Intent(getActivity(), activity.store.GoodsListActivity.class).putExtra("cate_id", list.get(position).getId()));
+                    return;
+                }
                 selectIndex = position;
                 storeAdapter.setIndex(selectIndex);
                 storeAdapter.notifyDataSetChanged();

@@ -23,6 +23,8 @@ class Shop {
                 long price = n(g, 0, "price");
                 if ((cate.isEmpty() || cate.equals("1") || cate.equals(s(g, "cate_id"))) && s(g, "name").contains(key) && price >= lo && price <= hi) out.add(g);
             }
+            java.util.List<JsonElement> l = out.asList(); // order: d = as listed, pd = price high first, pa = low first
+            if (s(p, "order").startsWith("p")) l.sort(java.util.Comparator.comparingLong(e -> (s(p, "order").equals("pd") ? -1 : 1) * (long) n(e.getAsJsonObject(), 0, "price")));
             return pageObj(out, p);
         });
         s.apis.put("By_Product_searchKeywords", p -> {
