@@ -20,11 +20,10 @@ import java.util.ArrayList;
 public class CityDBManager {
 
     /**
-     * DB_PATH puts "/data" in front of the platform data directory. Where that directory is
-     * "/data", the path is "/data/data/com.itboye.hutoubenjg".
+     * DB_PATH is the app's own data directory (on a phone "/data/data/com.itboye.hutoubenjg").
      */
     public static final String DB_NAME = "itboye.db"; //保存的数据库文件名
-    public static final String DB_PATH = "/data"+ Environment.getDataDirectory().getAbsolutePath()+ "/com.itboye.hutoubenjg";
+    public static final String DB_PATH = base.MyApplcation.ctx.getApplicationInfo().dataDir;
     private String cityCode;
     Context mContext;
     SQLiteDatabase db;

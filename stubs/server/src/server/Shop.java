@@ -139,7 +139,11 @@ class Shop {
             return pageObj(out, p);
         });
         s.apis.put("By_Order_payments", s.apis.get("By_Order_query"));
-        s.apis.put("By_Order_detail", p -> myOrder(s, p));
+        s.apis.put("By_Order_detail", p -> { // price here is before points: the app takes score_pay off it
+            JsonObject o = myOrder(s, p).deepCopy();
+            o.addProperty("price", String.valueOf(n(o, 0, "price") + n(o, 0, "score_pay")));
+            return o;
+        });
         s.apis.put("By_Order_cancel", p -> {
             JsonObject o = myOrder(s, p);
             if (!s(o, "query_status").equals("1")) throw new Fail("该订单不能取消");
@@ -182,6 +186,7 @@ class Shop {
         });
         s.apis.put("By_Wallet_pay", p -> { // balance payment: done for real
             JsonObject u = user(s, p), o = myOrder(s, p);
+            if (u.remove("secret_ok") == null) throw new Fail("请先输入支付密码"); // set by a right By_Wallet_checkSecret
             if (!s(o, "query_status").equals("1")) throw new Fail("订单已支付或已关闭");
             Work.pay(db, u, -n(o, 0, "price"), "商城订单 " + s(o, "order_code"));
             o.addProperty("query_status", "2");
@@ -257,7 +262,7 @@ class Shop {
         o.addProperty("price", String.valueOf(total - scorePay));
         o.addProperty("score", String.valueOf(scorePay));
         o.addProperty("score_pay", String.valueOf(scorePay));
-        o.addProperty("bill_type", s(p, "bill_type", "invoice_type", "type"));
+        o.addProperty("bill_type", s(p, "bill_type", "invoice_type", "type").isEmpty() ? "0" : s(p, "bill_type", "invoice_type", "type"));
         o.addProperty("bill_title", s(p, "bill_title", "invoice_title"));
         o.addProperty("bill_code", s(p, "bill_code", "invoice_code"));
         o.addProperty("address_id", s(addr, "id"));

@@ -138,6 +138,7 @@ class Work {
             JsonObject u = user(s, p);
             if (s(u, "pay_pwd").isEmpty()) throw new Fail("请先设置支付密码");
             if (!s(p, "secret", "paypwd", "pay_pwd").equals(s(u, "pay_pwd"))) throw new Fail("支付密码错误");
+            u.addProperty("secret_ok", "1"); // lets the next By_Wallet_pay through
             return "验证成功";
         });
         s.apis.put("By_Wallet_setSecret", p -> {

@@ -107,7 +107,7 @@ public class AddressListActivity extends BaseActivity implements Observer{
                 // In picking mode the result carries name, phone, id as a string and the whole
                 // address. The address parts are joined with no separator, province, city, area
                 // and detail in that order.
-                if(type.equals("1")){
+                if("1".equals(type)){
                     Intent intent = new Intent();
                     intent.putExtra("name",list.get(position).getContactname());
                     intent.putExtra("addaress",list.get(position).getProvince()+list.get(position).getCity()+list.get(position).getArea()+list.get(position).getDetailinfo());

@@ -1,6 +1,9 @@
 package activity.store;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.InputType;
+import android.widget.EditText;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +19,12 @@ import com.itboye.hutoubenjg.R;
 import java.util.Observable;
 import java.util.Observer;
 
+import bean.PayFangShiBean;
+import java.util.List;
 import presenter.DingDanPresenter;
+import presenter.ShopMallSearchPresenter;
+import presenter.SysTemPresenter;
+import util.utls.Const;
 
 import util.utls.ByAlert;
 import util.utls.IsUtilUid;
@@ -51,6 +59,7 @@ public class GoPayActivity extends BaseActivity implements Observer {
             pay_time.setText("下单时间:" + TimeFormat.DateFormat(time));
         }
         dingDanPresenter = new DingDanPresenter(this);
+        new ShopMallSearchPresenter(this).payFangShi();
         if ("one".equals(getIntent().getStringExtra("type"))) {
             showBean((GoPayBean) getIntent().getSerializableExtra("bean"));
         } else {
@@ -74,13 +83,30 @@ public class GoPayActivity extends BaseActivity implements Observer {
                 if (payCode == null) {
                     ByAlert.alert("订单信息获取中");
                 } else if (pay_group.getCheckedRadioButtonId() == R.id.pay_yue) {
-                    showProgressDialog("正在支付,请稍后", true);
-                    dingDanPresenter.yueZhiFu(IsUtilUid.isUid(), payCode);
+                    askPayPassword();
+                } else if (pay_group.getCheckedRadioButtonId() == R.id.pay_weixin) {
+                    dingDanPresenter.WeiXinPay(payCode, "1");
+                } else if (pay_group.getCheckedRadioButtonId() == R.id.pay_yinlian) {
+                    startActivity(new Intent(this, YinLianWebActivity.class).putExtra("title", "银联支付")
+                            .putExtra("url", Const.URL + "web/unionpay?pay_code=" + payCode));
                 } else {
                     ByAlert.alert("支付未完成,可在我的订单中继续支付");
                 }
                 break;
         }
+    }
+
+    /**
+     * The wallet pays only after the server has checked the payment password.
+     */
+    private void askPayPassword() {
+        final EditText pwd = new EditText(this);
+        pwd.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new AlertDialog.Builder(this).setTitle("输入您的6位支付密码").setView(pwd)
+                .setPositiveButton("确定", (d, w) -> {
+                    showProgressDialog("正在支付,请稍后", true);
+                    new SysTemPresenter(this).oncheckSecret(IsUtilUid.isUid(), pwd.getText().toString());
+                }).setNegativeButton("取消", null).show();
     }
 
     @Override
@@ -93,6 +119,19 @@ public class GoPayActivity extends BaseActivity implements Observer {
         IsUtilUid.tianjia(entity);
         if (entity.getEventType() == DingDanPresenter.chongxin_goumai_success) {
             showBean((GoPayBean) entity.getData());
+        } else if (entity.getEventType() == ShopMallSearchPresenter.pay_fangshi_success) {
+            String codes = "";
+            for (PayFangShiBean way : (List<PayFangShiBean>) entity.getData()) {
+                codes += way.getCode() + ",";
+            }
+            String[] ways = {"wallet", "wxpay", "alipay", "unionpay"};
+            for (int i = 0; i < ways.length; i++) {
+                pay_group.getChildAt(i).setVisibility(codes.contains(ways[i]) ? View.VISIBLE : View.GONE);
+            }
+        } else if (entity.getEventType() == SysTemPresenter.Secret_success) {
+            dingDanPresenter.yueZhiFu(IsUtilUid.isUid(), payCode);
+        } else if (entity.getEventType() == SysTemPresenter.Secret_fail || entity.getEventType() == DingDanPresenter.weixin_pay_success) {
+            ByAlert.alert(entity.getData());
         } else if (entity.getEventType() == DingDanPresenter.yue_success) {
             ByAlert.alert("支付成功");
             sendBroadcast(new Intent(GOUWUINEXIT));

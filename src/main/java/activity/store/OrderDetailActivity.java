@@ -137,8 +137,8 @@ public class OrderDetailActivity extends BaseActivity implements Observer {
                         tv_intro.setText(orderDetailBean.getItems().get(i).getName());
                         tv_price.setText("¥" + price);
 
-                        // Sums the per-row prices shown above, without using the count.
-                        totalGoodsPrice += price;
+                        // Each row counts its price times its count.
+                        totalGoodsPrice += price * Integer.parseInt(orderDetailBean.getItems().get(i).getCount());
                         XImageLoader.load(Const.URL + "picture/index?id=" + orderDetailBean.getItems().get(i).getImg(), iv_adapter_list_pic);
                         tv_num.setText(orderDetailBean.getItems().get(i).getCount());
                         container.addView(view);
