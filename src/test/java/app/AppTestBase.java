@@ -13,10 +13,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import base.MyApplcation;
+
+import com.android.volley.RequestQueue;
 import com.itboye.hutoubenjg.R;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +47,14 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Each test starts from the seed data.
+     */
+    @Before
+    public void resetServer() {
+        server.reset();
+    }
+
+    /**
      * Logs the worker in through the login screen, as the app does, and waits until the account
      * is stored.
      */
@@ -53,14 +67,14 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper until the condition holds (replies from the server arrive on other
-     * threads and are posted to it), failing after ten seconds.
+     * Runs the main looper until the condition holds with no request to the server still open
+     * (replies arrive on other threads and are posted to it), failing after ten seconds.
      */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (requestsOpen() == 0 && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -71,6 +85,19 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static int requestsOpen() {
+        try {
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(MyApplcation.getQueue());
+            synchronized (requests) {
+                return requests.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import util.utls.TimeFormat;
@@ -107,7 +108,7 @@ public class RepairTest extends AppTestBase {
     @Test
     public void workerWithoutSkillsAddsThemAndThenSeesOrders() {
         MainOneActivity main = repairTab("13800000002", "654321");
-        waitFor(() -> pageView(0, R.id.linJiNeng).getVisibility() == View.VISIBLE);
+        waitFor(() -> ShadowToast.showedToast("您还未添加技能"));
         assertEquals(ActivityRepair.class.getName(), nextStarted(main).getComponent().getClassName());
 
         ActivityRepair repair = Robolectric.buildActivity(ActivityRepair.class).setup().get();

@@ -43,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import presenter.DingDanPresenter;
@@ -339,7 +340,7 @@ public class ShopOrderTest extends AppTestBase {
         View row = unpaidList.getAdapter().getView(0, null, unpaidList);
         assertEquals("订单号" + unpaid, text(row, R.id.order_geshu));
         row.findViewById(R.id.order_left).performClick();
-        waitFor(() -> "订单已取消".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("订单已取消"));
         assertEquals("8", order(unpaid).get("query_status").getAsString());
 
         orders.findViewById(R.id.order_tab3).performClick();

@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +96,13 @@ public class StubServer {
         JsonObject o = Apis.need(db, "orders", "order_code", orderCode, "订单不存在");
         if (!Apis.s(o, "query_status").equals("2")) throw new Fail("订单状态错误");
         o.addProperty("query_status", "3");
+    }
+
+    /** Puts the state back to the seed, in place (the handlers hold the db object). */
+    public synchronized void reset() {
+        JsonObject seed = loadSeed();
+        for (String table : new ArrayList<>(db.keySet())) db.remove(table);
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) db.add(e.getKey(), e.getValue());
     }
 
     /** Makes every session unknown, as when they expire. */

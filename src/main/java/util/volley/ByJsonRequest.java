@@ -7,7 +7,6 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,6 +51,8 @@ public class ByJsonRequest<T> extends Request<T> {
         this.params = params;
         this.returnType = returnType;
         this.listener = listener;
+        // Every call posts to the one address: no cache, or Volley would hold back all but one.
+        setShouldCache(false);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class ByJsonRequest<T> extends Request<T> {
             }
             JsonElement data = reply.get("data");
             T result = gson.fromJson(data, returnType);
-            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(result, null);
         } catch (Exception e) {
             return Response.error(new ParseError(e));
         }
