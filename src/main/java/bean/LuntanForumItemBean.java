@@ -47,33 +47,9 @@ public class LuntanForumItemBean {
         }
     }
 
-    public static class UserSkills {
-        private String id;
-        private String name;
-        private String code;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
+    /**
+     * A skill the worker has: the same fields as AllSkills.
+     */
+    public static class UserSkills extends AllSkills {
     }
 }

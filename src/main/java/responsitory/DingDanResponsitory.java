@@ -15,17 +15,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.volley.BaseErrorListener;
 import util.volley.BaseNetRepository;
-import util.volley.BaseSuccessReqListener;
-import util.volley.ByJsonRequest;
 import util.volley.ICompleteListener;
 
 /**
  * 商城订单与支付请求。参数按 DingDanPresenter 的调用顺序命名, 会话放在 "s_id", 金额单位为分。
  */
 public class DingDanResponsitory extends BaseNetRepository implements DingDanInterfaces<OrderBeans> {
-    public static final String API = "100";
 
     public static final String Create = "By_Order_create";
     public static final String Query = "By_Order_query";
@@ -40,14 +36,6 @@ public class DingDanResponsitory extends BaseNetRepository implements DingDanInt
 
     public DingDanResponsitory(ICompleteListener listener) {
         super(listener);
-    }
-
-    private void send(String type, Map<String, Object> map, Type returnType) {
-        new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(type, API, map, returnType)
-                .requestListener(new BaseSuccessReqListener<>(getListener()))
-                .errorListener(new BaseErrorListener(getListener()))
-                .desEncodeThenBuildAndSend();
     }
 
     //购物车下单: ids 为购物车项 id(逗号分隔), score 为抵扣的积分

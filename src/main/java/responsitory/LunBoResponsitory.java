@@ -10,17 +10,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.volley.BaseErrorListener;
 import util.volley.BaseNetRepository;
-import util.volley.BaseSuccessReqListener;
-import util.volley.ByJsonRequest;
 import util.volley.ICompleteListener;
 
 /**
  * 首页请求: 轮播图, 轮播点击统计, 首页商品。
  */
 public class LunBoResponsitory extends BaseNetRepository {
-    public static final String API = "100";
 
     public static final String LunBo = "By_Banners_query";
     public static final String TongJi = "By_Banners_click";
@@ -28,14 +24,6 @@ public class LunBoResponsitory extends BaseNetRepository {
 
     public LunBoResponsitory(ICompleteListener listener) {
         super(listener);
-    }
-
-    private void send(String type, Map<String, Object> map, Type returnType) {
-        new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(type, API, map, returnType)
-                .requestListener(new BaseSuccessReqListener<>(getListener()))
-                .errorListener(new BaseErrorListener(getListener()))
-                .desEncodeThenBuildAndSend();
     }
 
     //某个位置的轮播图

@@ -16,17 +16,13 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.volley.BaseErrorListener;
 import util.volley.BaseNetRepository;
-import util.volley.BaseSuccessReqListener;
-import util.volley.ByJsonRequest;
 import util.volley.ICompleteListener;
 
 /**
  * 论坛与签到请求。参数按 LunTanPresenter 的调用顺序命名; page 是页码(从 1 起), size 是每页条数。
  */
 public class LunTanResponsitory extends BaseNetRepository implements ILunTanInterface<PersonDataBean> {
-    public static final String API = "100";
 
     public static final String Index = "By_Bbs_index";
     public static final String Detail = "By_Bbs_detail";
@@ -45,14 +41,6 @@ public class LunTanResponsitory extends BaseNetRepository implements ILunTanInte
 
     public LunTanResponsitory(ICompleteListener listener) {
         super(listener);
-    }
-
-    private void send(String type, Map<String, Object> map, Type returnType) {
-        new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(type, API, map, returnType)
-                .requestListener(new BaseSuccessReqListener<>(getListener()))
-                .errorListener(new BaseErrorListener(getListener()))
-                .desEncodeThenBuildAndSend();
     }
 
     //论坛首页: size 条置顶帖

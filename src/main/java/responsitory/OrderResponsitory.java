@@ -12,17 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.volley.BaseErrorListener;
 import util.volley.BaseNetRepository;
-import util.volley.BaseSuccessReqListener;
-import util.volley.ByJsonRequest;
 import util.volley.ICompleteListener;
 
 /**
  * 购物车与订单状态请求。参数按 OrderPresenter 的调用顺序命名, 会话放在 "s_id"。
  */
 public class OrderResponsitory extends BaseNetRepository implements IOrderface<OrderBeans> {
-    public static final String API = "100";
 
     public static final String Payments = "By_Order_payments";
     public static final String Cart = "By_Cart_query";
@@ -33,14 +29,6 @@ public class OrderResponsitory extends BaseNetRepository implements IOrderface<O
 
     public OrderResponsitory(ICompleteListener listener) {
         super(listener);
-    }
-
-    private void send(String type, Map<String, Object> map, Type returnType) {
-        new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(type, API, map, returnType)
-                .requestListener(new BaseSuccessReqListener<>(getListener()))
-                .errorListener(new BaseErrorListener(getListener()))
-                .desEncodeThenBuildAndSend();
     }
 
     @Override

@@ -14,10 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.volley.BaseErrorListener;
 import util.volley.BaseNetRepository;
-import util.volley.BaseSuccessReqListener;
-import util.volley.ByJsonRequest;
 import util.volley.ICompleteListener;
 
 /**
@@ -25,7 +22,6 @@ import util.volley.ICompleteListener;
  * 参数按 UserPresenter 的调用顺序命名(与 IUserInfoInterface 的形参名无关), 会话放在 "s_id"。
  */
 public class UserResponsitory extends BaseNetRepository implements IUserInfoInterface<PersonDataBean> {
-    public static final String API = "100";
 
     public static final String Login = "By_User_login";
     public static final String Register = "By_User_register";
@@ -49,14 +45,6 @@ public class UserResponsitory extends BaseNetRepository implements IUserInfoInte
 
     public UserResponsitory(ICompleteListener listener) {
         super(listener);
-    }
-
-    private void send(String type, Map<String, Object> map, Type returnType) {
-        new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(type, API, map, returnType)
-                .requestListener(new BaseSuccessReqListener<>(getListener()))
-                .errorListener(new BaseErrorListener(getListener()))
-                .desEncodeThenBuildAndSend();
     }
 
     //登录

@@ -14,15 +14,15 @@ import com.itboye.hutoubenjg.R;
 import java.util.List;
 
 /**
- * The skills the worker can still add. While a skill moves between the grids the last cell, where
- * it lands, is left blank (setVisible(false)).
+ * The skills the worker can still add; HasAddAdapter shows the worker's own the same way. While
+ * a skill moves between the grids the last cell, where it lands, is left blank (setVisible(false)).
  */
-public class AllSkillsAdapter extends BaseAdapter {
+public class AllSkillsAdapter<T extends LuntanForumItemBean.AllSkills> extends BaseAdapter {
     Context context;
-    List<LuntanForumItemBean.AllSkills> list;
+    List<T> list;
     boolean visible = true;
 
-    public AllSkillsAdapter(Context context, List<LuntanForumItemBean.AllSkills> list) {
+    public AllSkillsAdapter(Context context, List<T> list) {
         this.context = context;
         this.list = list;
     }
@@ -41,7 +41,7 @@ public class AllSkillsAdapter extends BaseAdapter {
     }
 
     @Override
-    public LuntanForumItemBean.AllSkills getItem(int position) {
+    public T getItem(int position) {
         return list.get(position);
     }
 

@@ -1,5 +1,8 @@
 package util.volley;
 
+import java.lang.reflect.Type;
+import java.util.Map;
+
 /**
  * 网络统一处理
  */
@@ -29,5 +32,17 @@ public class BaseNetRepository extends BaseRepository {
 
     public void setListener(ICompleteListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Sends one request of the given API type; the reply, parsed into returnType, or the failure
+     * goes to the listener.
+     */
+    protected void send(String type, Map<String, Object> params, Type returnType) {
+        new ByJsonRequest.Builder<>()
+                .setTypeVerParamsAndReturnClass(type, "100", params, returnType)
+                .requestListener(new BaseSuccessReqListener<>(getListener()))
+                .errorListener(new BaseErrorListener(getListener()))
+                .desEncodeThenBuildAndSend();
     }
 }
