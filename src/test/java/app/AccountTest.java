@@ -266,7 +266,7 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.xieyi).performClick();
         XieYiActivity fromLogin = open(login, XieYiActivity.class);
         assertEquals("用户协议", text(fromLogin.getWindow().getDecorView(), R.id.tvTitle));
-        assertTrue(contains(fromLogin.getWindow().getDecorView(), "欢迎使用虎头奔技工端"));
+        assertTrue(contains(fromLogin.getWindow().getDecorView(), "欢迎使用技工端"));
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.guide_xieyi).performClick();

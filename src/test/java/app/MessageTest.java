@@ -125,7 +125,7 @@ public class MessageTest extends AppTestBase {
         SysTemMessgeActivity system = open(centre, SysTemMessgeActivity.class);
         waitFor(() -> list(system).getCount() > 0);
         assertEquals("系统通知", row(list(system), 0, R.id.tvmeesgeTitlte));
-        assertEquals("欢迎使用虎头奔师傅端", row(list(system), 0, R.id.remessge));
+        assertEquals("欢迎使用师傅端", row(list(system), 0, R.id.remessge));
 
         centre.findViewById(R.id.tvweixu).performClick();
         RepairMessActivity repair = open(centre, RepairMessActivity.class);

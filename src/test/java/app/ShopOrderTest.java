@@ -213,7 +213,7 @@ public class ShopOrderTest extends AppTestBase {
         commit.findViewById(R.id.order_type).performClick();
         invoice(2);
         assertTrue(commit.findViewById(R.id.order_shuihao).isShown());
-        ((EditText) commit.findViewById(R.id.et_taitou)).setText("虎头奔汽修");
+        ((EditText) commit.findViewById(R.id.et_taitou)).setText("安顺汽修");
         commit.findViewById(R.id.quzhifu).performClick();
         assertEquals("请输入发票税号", toast());
         ((EditText) commit.findViewById(R.id.et_shuihao)).setText("91330100X");
