@@ -14,7 +14,7 @@ public class OrderDetailBean {
     private String bill_title;
     private String bill_code;
     private String query_status;
-    private List<ItemsEntity> items;
+    private List<DingDanQuery.ListEntity.ItemsEntity> items;
 
     public String getOrder_code() {
         return order_code;
@@ -48,30 +48,7 @@ public class OrderDetailBean {
         return query_status;
     }
 
-    public List<ItemsEntity> getItems() {
+    public List<DingDanQuery.ListEntity.ItemsEntity> getItems() {
         return items;
-    }
-
-    public static class ItemsEntity {
-        private String name;
-        private String price;
-        private String count;
-        private String img;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getCount() {
-            return count;
-        }
-
-        public String getImg() {
-            return img;
-        }
     }
 }
