@@ -429,19 +429,24 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
-    public void bannerTapCountsTheClickAndOpensItsPage() {
-        JsonObject banner = row("banners", 3);
-        banner.addProperty("url", "http://127.0.0.1:8086/public/index.php/web/BACK");
-        MainOneActivity main = forum();
-        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.carouseView)).getChildAt(0);
+    public void bannerTapsInHomeAndForumCountTheClickAndOpenTheirPages() throws Exception {
+        MainOneActivity main = Robolectric.buildActivity(MainOneActivity.class).setup().get();
+        bannerOpensItsPage(main, (ViewPager) main.findViewById(R.id.index_viewpager), 1, "首页活动");
+        main.findViewById(R.id.luntan_layout2).performClick();
+        waitFor(() -> main.findViewById(R.id.carouseView) != null);
+        bannerOpensItsPage(main, (ViewPager) ((ViewGroup) main.findViewById(R.id.carouseView)).getChildAt(0), 3, "论坛活动");
+    }
+
+    private static void bannerOpensItsPage(MainOneActivity main, ViewPager pager, int id, String title) throws Exception {
+        JsonObject banner = row("banners", id);
         waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).findViewById(R.id.image).performClick();
         Intent web = next(main, YinLianWebActivity.class);
-        assertEquals("论坛活动", web.getStringExtra("title"));
-        assertEquals(banner.get("url").getAsString(), web.getStringExtra("url"));
+        assertEquals(title, web.getStringExtra("title"));
+        assertTrue(page(web.getStringExtra("url")).contains("<h3>" + title + "</h3>"));
         waitFor(() -> banner.has("clicks") && banner.get("clicks").getAsInt() == 1);
         YinLianWebActivity page = Robolectric.buildActivity(YinLianWebActivity.class, web).setup().get();
-        assertEquals("论坛活动", text(page.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals(title, text(page.getWindow().getDecorView(), R.id.tvTitle));
     }
 
     @Test

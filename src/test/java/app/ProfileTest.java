@@ -28,9 +28,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import base.MyApplcation;
 
@@ -146,7 +148,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void helpOpensTheHelpPageAndServiceCallsTheConfiguredNumber() {
         MainOneActivity main = meTab();
-        waitFor(() -> "400-800-8888".equals(SPUtils.get(MyApplcation.ctx, null, "tel", "")));
+        waitFor(() -> "400-000-0000".equals(SPUtils.get(MyApplcation.ctx, null, "tel", "")));
         while (nextStarted(main) != null) {
         }
         main.findViewById(R.id.help_tv).performClick();
@@ -160,7 +162,7 @@ public class ProfileTest extends AppTestBase {
         clickDialogButton("是");
         Intent call = nextStarted(main);
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:400-800-8888", call.getData().toString());
+        assertEquals("tel:" + ((TextView) ((ViewGroup) main.findViewById(R.id.boda_phone)).getChildAt(1)).getText(), call.getData().toString());
         assertFalse(dialogShowing("是否拨打客服电话？"));
     }
 

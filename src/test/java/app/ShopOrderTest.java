@@ -271,7 +271,7 @@ public class ShopOrderTest extends AppTestBase {
     }
 
     @Test
-    public void walletPaysBehindThePasswordOtherWaysLeaveTheOrderUnpaid() {
+    public void walletPaysBehindThePasswordOtherWaysLeaveTheOrderUnpaid() throws Exception {
         GoPayActivity pay = payScreen();
         String code = lastOrder().get("order_code").getAsString();
         pay.findViewById(R.id.pay_weixin).performClick();
@@ -279,7 +279,9 @@ public class ShopOrderTest extends AppTestBase {
         waitFor(() -> "微信支付未完成".equals(toast()));
         pay.findViewById(R.id.pay_yinlian).performClick();
         pay.findViewById(R.id.pay_ok).performClick();
-        assertEquals(YinLianWebActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        Intent unionPay = nextStarted(pay);
+        assertEquals(YinLianWebActivity.class.getName(), unionPay.getComponent().getClassName());
+        assertTrue(page(unionPay.getStringExtra("url")).contains("订单 " + lastOrder().get("pay_code").getAsString() + " 未支付"));
         assertEquals("1", lastOrder().get("query_status").getAsString());
 
         GoPayActivity again = open(GoPayActivity.class, new Intent().putExtra("type", "two").putExtra("order_code", code));

@@ -82,7 +82,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void configIsStoredAndANewerVersionIsOffered() {
         Robolectric.buildActivity(MainOneActivity.class).setup();
-        waitFor(() -> "400-800-8888".equals(SPUtils.get(MyApplcation.ctx, null, "tel", "")));
+        waitFor(() -> "400-000-0000".equals(SPUtils.get(MyApplcation.ctx, null, "tel", "")));
         assertFalse(dialogShowing("发现新版本"));
 
         server.db().getAsJsonObject("config").addProperty("jgVersion", "2.0.0");

@@ -321,9 +321,9 @@ public class WalletTest extends AppTestBase {
         ActivityChongZhi recharge = open(ActivityChongZhi.class, started(wallet));
         ((EditText) recharge.findViewById(R.id.chongzhi_money)).setText("100");
         recharge.findViewById(R.id.chongzhi_ok).performClick();
-        waitFor(() -> server.db().has("recharges") && server.db().getAsJsonArray("recharges").size() == 1);
+        waitFor(() -> "充值失败".equals(toast()));
         JsonObject order = server.db().getAsJsonArray("recharges").get(0).getAsJsonObject();
-        assertEquals("10000", order.get("pay_money").getAsString());
+        assertEquals("10000", order.get("money").getAsString());
         assertEquals("0", order.get("pay_status").getAsString());
         assertEquals(50000, user("1").get("wallet").getAsLong());
         ActivityQianBao again = open(ActivityQianBao.class);

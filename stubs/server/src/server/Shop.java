@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import server.StubServer.Api;
 import server.StubServer.Fail;
 
 import static server.Apis.*;
@@ -71,7 +70,7 @@ class Shop {
             return "删除成功";
         });
         // ---- cart ----
-        Api cartAdd = p -> { // by sku_pkid, or ids = a sku or goods id; count (or cat_id) pieces
+        s.apis.put("By_Cart_add", p -> { // by sku_pkid, or ids = a sku or goods id; count (or cat_id) pieces
             JsonObject u = user(s, p), g = null, sku = null;
             String want = s(p, "sku_pkid", "ids");
             for (JsonElement e : t(db, "goods"))
@@ -105,9 +104,7 @@ class Shop {
             c.addProperty("item_status", "1");
             t(db, "carts").add(c);
             return "已加入购物车";
-        };
-        s.apis.put("By_Cart_add", cartAdd);
-        s.apis.put("By_ShoppingCart_add", cartAdd);
+        });
         s.apis.put("By_Cart_query", p -> filter(t(db, "carts"), "uid", s(user(s, p), "id")));
         s.apis.put("By_Cart_update", p -> {
             JsonObject c = myCart(s, p, s(p, "id"));

@@ -192,7 +192,8 @@ class Work {
             long m = Math.round(dbl(p, "money") * 100);
             if (m <= 0) throw new Fail("请输入充值金额");
             o.addProperty("order_code", "CZ" + System.currentTimeMillis());
-            o.addProperty("pay_money", String.valueOf(m));
+            o.addProperty("money", String.valueOf(m));
+            o.addProperty("pay_money", "0"); // the amount credited: none, as no billing service paid
             o.addProperty("pay_status", "0");
             o.addProperty("uid", s(u, "id"));
             t(db, "recharges").add(o);

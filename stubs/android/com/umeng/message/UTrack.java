@@ -1,5 +1,5 @@
 // Stand-in for the UMeng push SDK's UTrack (com.umeng.message): message statistics. There is no
-// statistics server, so the counts are kept in the process.
+// statistics server, so the calls count nothing.
 package com.umeng.message;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class UTrack {
     }
 
     private static UTrack instance;
-    public int clicks, dismissals;
 
     public static synchronized UTrack getInstance(Context context) {
         if (instance == null) {
@@ -22,10 +21,8 @@ public class UTrack {
     }
 
     public void trackMsgClick(UMessage msg) {
-        clicks++;
     }
 
     public void trackMsgDismissed(UMessage msg) {
-        dismissals++;
     }
 }

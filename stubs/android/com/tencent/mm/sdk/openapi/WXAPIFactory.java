@@ -1,17 +1,14 @@
 // Stand-in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi): makes an IWXAPI that
-// remembers the registered app id.
+// accepts any non-empty app id.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 public class WXAPIFactory {
-    public static IWXAPI createWXAPI(Context context, final String appId) {
+    public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
-            private String registered = appId;
-
             @Override
             public boolean registerApp(String id) {
-                registered = id;
                 return id != null && !id.isEmpty();
             }
         };
