@@ -101,8 +101,17 @@ public class MainOneActivity extends BaseActivity  implements Observer {
         act = this;
         // This must be assigned before setTabSelection(0), which begins a transaction on it.
         fragmentManager = getSupportFragmentManager();
-        setTabSelection(0);
+        setTabSelection(getIntent().getIntExtra("tab", 0));
         
+    }
+
+    /**
+     * Brought back (launchMode singleTask), for example by a push tap, on the tab that the intent names.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setTabSelection(intent.getIntExtra("tab", 0));
     }
 
     

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import java.lang.reflect.Field;
 
+import util.utls.ByAlert;
 import util.volley.ResultEntity;
 
 /**
@@ -17,6 +18,7 @@ import util.volley.ResultEntity;
  * that clicks arrive in onClick.
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
+    public static final String EVENT_TYPE_UNKNOWN = BaseActivity.class.getName() + "_unknown";
 
     private ProgressDialog progressDialog;
     protected Context mContext;
@@ -89,10 +91,22 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * The ResultEntity a presenter sent, or null for anything else.
+     * The ResultEntity a presenter sent. A null becomes a "-1" entity; an entity with an error
+     * shows the server's message and takes EVENT_TYPE_UNKNOWN.
      */
     public ResultEntity handlerError(Object data) {
-        return data instanceof ResultEntity ? (ResultEntity) data : null;
+        return errorHandled(data);
+    }
+
+    static ResultEntity errorHandled(Object data) {
+        ResultEntity entity = (ResultEntity) data;
+        if (entity == null) {
+            entity = new ResultEntity("-1", "数据格式错误!~", data);
+        } else if (entity.hasError()) {
+            ByAlert.alert(entity.getMsg());
+            entity.setEventType(EVENT_TYPE_UNKNOWN);
+        }
+        return entity;
     }
 
     public void showProgressDialog(String message, boolean cancelable) {

@@ -35,8 +35,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
     }
 
+    /**
+     * As BaseActivity's: a null becomes a "-1" entity; an entity with an error shows the server's
+     * message and takes BaseActivity.EVENT_TYPE_UNKNOWN.
+     */
     public ResultEntity handlerError(Object data) {
-        return data instanceof ResultEntity ? (ResultEntity) data : null;
+        return BaseActivity.errorHandled(data);
     }
 
     /**

@@ -231,7 +231,7 @@ public class MyApplcation extends Application{
                 }else if(bean.getBody().getActivity().equals("6180")){
 
                         if(bean.getExtra().getId()==null){
-                            MainOneActivity.onSetFragment().setTabSelection(2);
+                            intent = new Intent(MyApplcation.ctx, MainOneActivity.class).putExtra("tab", 2);
                         }else{
                             intent=new Intent(MyApplcation.ctx, RepairMessActivity.class);
                         }

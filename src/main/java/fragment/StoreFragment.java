@@ -114,8 +114,7 @@ public class StoreFragment extends BaseFragment implements Observer {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refresh reloads the current pageIndex, not page 1. goodsList is cleared only
-                // when pageIndex is 1.
+                pageIndex = 1;
                 persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
             }
         });

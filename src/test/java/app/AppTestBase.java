@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Runs the app under Robolectric against the stand-in server, started once in this JVM.
+ * Runs the app under Robolectric against the stand-in server, started for each test class.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -41,9 +42,15 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = StubServer.start(StubServer.DEFAULT_PORT);
-        }
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    /**
+     * Frees the port for the next class, which may run in another sandbox (another graphics mode).
+     */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /**

@@ -248,6 +248,7 @@ public class ForumTest extends AppTestBase {
     public void replyToTopicToAReplyAndInItsThread() {
         JsonObject t = topic("1", "回复测试");
         JsonObject r = reply(t, 0, "1", "楼主回复");
+        r.addProperty("to_uid", "2");
         reply(t, r.get("id").getAsInt(), "1", "补充一");
         reply(t, r.get("id").getAsInt(), "1", "补充二");
         loginAs("13800000002", "654321");
@@ -265,6 +266,8 @@ public class ForumTest extends AppTestBase {
         waitFor(() -> count("replies", "content", "回复楼主的回复") == 1);
         JsonObject sub = table("replies").get(table("replies").size() - 1).getAsJsonObject();
         assertEquals(r.get("id").getAsInt(), sub.get("pid").getAsInt());
+        assertEquals("1", sub.get("to_uid").getAsString());
+        assertEquals(1, count("messages", "content", "回复楼主的回复"));
 
         waitFor(() -> text(rowView(replies(d), position(replies(d), r)), R.id.chlid_zan).equals("共3条回复"));
         rowView(replies(d), position(replies(d), r)).findViewById(R.id.chlid_zan).performClick();

@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -197,7 +198,8 @@ public class MessageTest extends AppTestBase {
         tap(String.format(REPAIR_PUSH, ",\"id\":\"201\""));
         assertEquals(ActivityLogin.class.getName(), appStarted().getComponent().getClassName());
 
-        MainOneActivity main = loggedInMain();
+        loginAs("13800000001", "123456");
+        ActivityController<MainOneActivity> home = Robolectric.buildActivity(MainOneActivity.class).setup().pause().stop();
         drain();
         tap(String.format(REPAIR_PUSH, ",\"id\":\"201\""));
         assertEquals(RepairMessActivity.class.getName(), appStarted().getComponent().getClassName());
@@ -207,7 +209,12 @@ public class MessageTest extends AppTestBase {
         assertEquals(RepairMessActivity.class.getName(), appStarted().getComponent().getClassName());
 
         tap(String.format(REPAIR_PUSH, ""));
-        waitFor(() -> main.findViewById(R.id.btn_head_a) != null && main.findViewById(R.id.btn_head_a).isShown());
+        Intent front = appStarted();
+        assertEquals(MainOneActivity.class.getName(), front.getComponent().getClassName());
+        MainOneActivity main = home.newIntent(front).restart().start().resume().get();
+        MainOneActivity fresh = Robolectric.buildActivity(MainOneActivity.class, front).setup().get();
+        waitFor(() -> main.findViewById(R.id.btn_head_a) != null && main.findViewById(R.id.btn_head_a).isShown()
+                && fresh.findViewById(R.id.btn_head_a) != null && fresh.findViewById(R.id.btn_head_a).isShown());
         drain();
         tap(String.format(REPAIR_PUSH, "").replace("6180", "6221"));
         assertNull(appStarted());

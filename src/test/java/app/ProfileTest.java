@@ -52,10 +52,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import util.utls.Const;
 import util.utls.SPUtils;
 
+/**
+ * Under native graphics, as the start command runs, so that pictures are decoded for real.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestBase {
 
     @Before

@@ -92,6 +92,10 @@ public class ShopTest extends AppTestBase {
         shadowOf(main.getMainLooper()).idle();
         pull(main.findViewById(R.id.commend_anchor_ptr), -300);
         waitFor(() -> grid.getCount() == 11);
+        grid.setSelection(0);
+        shadowOf(main.getMainLooper()).idle();
+        pull(main.findViewById(R.id.commend_anchor_ptr), 300);
+        waitFor(() -> grid.getCount() == 10);
         grid.performItemClick(null, 0, 0);
         Intent detail = nextStarted(main);
         assertEquals(GoodDetailActivity.class.getName(), className(detail));
@@ -163,6 +167,7 @@ public class ShopTest extends AppTestBase {
                 new Intent().putExtra("goodsId", "101").putExtra("tehui", "1")).setup().get();
         waitFor(() -> text(guest.getWindow().getDecorView(), R.id.goods_price).equals("¥1280.0"));
         assertEquals("重卡真空胎 12R22.5", text(guest.getWindow().getDecorView(), R.id.goods_name));
+        assertEquals("重卡真空胎", text(guest.getWindow().getDecorView(), R.id.goods_detail).trim());
         assertTrue(guest.findViewById(R.id.goods_tehui).isShown());
         guest.findViewById(R.id.add_cart).performClick();
         assertEquals("activity.login.ActivityLogin", className(nextStarted(guest)));

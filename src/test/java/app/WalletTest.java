@@ -265,6 +265,8 @@ public class WalletTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.add_bank_num)).setText("6222021234567890");
         waitFor(() -> text(form, R.id.add_bank_yinhang).equals("工商银行"));
         ((EditText) form.findViewById(R.id.add_bank_code)).setText("11010519491231002X");
+        form.findViewById(R.id.add_bank_ok).performClick();
+        assertEquals(((EditText) form.findViewById(R.id.yinhangka_type)).getHint().toString(), toast());
         ((EditText) form.findViewById(R.id.yinhangka_type)).setText("工商银行北京分行");
         String code = code(ONE, () -> form.findViewById(R.id.add_bank_ok).performClick());
         AddBankCardThreeActivity three = open(AddBankCardThreeActivity.class, started(form));
@@ -288,6 +290,7 @@ public class WalletTest extends AppTestBase {
         account("1", "81", "6222020000009999");
         ActivityQianBao wallet = wallet();
         gate(wallet, "654321");
+        assertEquals("支付密码错误", toast());
         assertNull(next(wallet));
         gate(wallet, "123456");
         TiXianToZhiFuBaoActivity out = open(TiXianToZhiFuBaoActivity.class, started(wallet));

@@ -104,6 +104,8 @@ public class ActivityRestPasswoldSIn extends BaseActivity implements Observer {
     public void update(Observable observable, Object data) {
         ResultEntity result = handlerError(data);
         if (result != null) {
+            // Any reply ends the wait; a refusal's message comes from handlerError.
+            closeProgressDialog();
             IsUtilUid.tianjia(result);
             if (result.getEventType() == UserPresenter.updata_pass_success) {
                 ByAlert.alert(result.getData());
@@ -117,7 +119,6 @@ public class ActivityRestPasswoldSIn extends BaseActivity implements Observer {
 
             if (result.getEventType() == UserPresenter.updata_pass_fail) {
                 ByAlert.alert(result.getData());
-                closeProgressDialog();
             }
         }
     }

@@ -401,7 +401,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                     MyGongJv.yincang(v);
                     // pinglunPosition is the beanList index taken when pinglun() ran, and it must
                     // still be in range here.
-                    lunTanPresenter.huifuTieZi(uid,""+model.getId(),""+beanList.get(pinglunPosition).getId(),""+beanList.get(pinglunPosition).getTo_uid(),Spanned2String.parse(ed_content.getText()),"","android_worker");
+                    lunTanPresenter.huifuTieZi(uid,""+model.getId(),""+beanList.get(pinglunPosition).getId(),""+beanList.get(pinglunPosition).getUid(),Spanned2String.parse(ed_content.getText()),"","android_worker");
                 }
                 // Reached only after a request was sent; an empty input breaks out earlier and
                 // keeps the bar open.

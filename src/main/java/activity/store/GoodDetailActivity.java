@@ -4,6 +4,7 @@ import activity.login.ActivityLogin;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -132,7 +133,7 @@ public class GoodDetailActivity extends BaseActivity implements Observer {
             }
             goods_name.setText(bean.getName());
             goods_price.setText("¥" + Double.parseDouble(bean.getPrice()) / 100);
-            goods_detail.setText(bean.getDetail());
+            goods_detail.setText(Html.fromHtml(bean.getDetail()));
             XImageLoader.load(Const.URL + "picture/index?id=" + bean.getMain_img(), goods_img);
         } else if (type == UserPresenter.moren_address_success) {
             MyAddressBean address = (MyAddressBean) entity.getData();
