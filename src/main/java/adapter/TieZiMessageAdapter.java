@@ -63,8 +63,7 @@ public class TieZiMessageAdapter extends BaseAdapter {
     } else {
       houdr = (ViewHoudr) convertView.getTag();
     }
-    // The avatar is fetched by the sender's uid from the avatar endpoint, not by picture id. This
-    // URL uses http, while the others use https.
+    // The avatar is fetched by the sender's uid from the avatar endpoint, not by picture id.
     String uid = Const.URL + "picture/avatar?uid="+been.get(position).getFrom_id();
     XImageLoader.load(uid,houdr.mess_img);
     houdr.mess_title.setText(been.get(position).getFrom_name());

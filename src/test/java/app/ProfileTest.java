@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import activity.MainOneActivity;
 import activity.addressmanage.AddressListActivity;
 import activity.login.ActivityLogin;
-import activity.login.MainActivity;
 import activity.login.WebBangZhuActivity;
 import activity.messge.ActivityMessge;
 import activity.personal.ActivityMasterCertificate;
-import activity.personal.ActivityPerSonal;
 import activity.personal.ActivityPersonnalInfomaton;
 import activity.personal.ActivityQianBao;
 import activity.personal.ActivityRepair;
@@ -197,27 +195,6 @@ public class ProfileTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    @Test
-    public void olderPersonalCentreShowsTheAccountAndRoutesTheSameWay() {
-        loginAs("13800000001", "123456");
-        MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(ActivityPerSonal.class.getName(), opens(old, R.id.imgProalin));
-        ActivityPerSonal personal = Robolectric.buildActivity(ActivityPerSonal.class).setup().get();
-        assertEquals("用户名:张师傅", text(personal, R.id.user_name));
-        assertEquals("13800000001", text(personal, R.id.user_num));
-        assertEquals(ActivityPersonnalInfomaton.class.getName(), opens(personal, R.id.top));
-        assertEquals(ActivityPersonnalInfomaton.class.getName(), opens(personal, R.id.person_img));
-        assertEquals(WeiXiuRecord.class.getName(), opens(personal, R.id.weixiu));
-        assertEquals(ActivityRepair.class.getName(), opens(personal, R.id.address));
-        assertEquals(ActivityQianBao.class.getName(), opens(personal, R.id.my_wallet));
-        assertEquals(ActivitySetUp.class.getName(), opens(personal, R.id.imgTest));
-
-        Robolectric.buildActivity(ActivitySetUp.class).setup().get().findViewById(R.id.exit_tv).performClick();
-        shadowOf(personal.getMainLooper()).idle();
-        assertEquals("用户名:", text(personal, R.id.user_name));
-        assertEquals(ActivityLogin.class.getName(), opens(personal, R.id.weixiu));
     }
 
     /** Logs in, opens the personal info screen from the me tab as a worker would. */

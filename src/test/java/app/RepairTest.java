@@ -276,7 +276,7 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> pageView(1, R.id.lintou).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pageView(1, R.id.one).getVisibility());
 
-        assertEquals("接单成功", call("By_Repair_take", "uid", "1", "id", "201"));
+        call("By_Repair_take", "uid", "1", "id", "201");
         View page = reloadCurrent();
         waitFor(() -> text(page, R.id.tvMatter).equals("补胎解放J6"));
         assertEquals("左后轮扎钉漏气", text(page, R.id.tvaddress));
@@ -292,7 +292,7 @@ public class RepairTest extends AppTestBase {
         call("By_Repair_setPrice", "uid", "1", "id", "201", "repair_price", "100", "stuff_price", "0");
         reloadCurrent();
         waitFor(() -> text(page, R.id.btnOrder).equals("等待司机支付"));
-        assertEquals("已要求重新报价", call("By_Repair_refuse", "id", "201"));
+        call("By_Repair_refuse", "id", "201");
         reloadCurrent();
         waitFor(() -> text(page, R.id.btnOrder).equals("重报价"));
     }

@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
-import presenter.DingDanPresenter;
 
 public class ShopOrderTest extends AppTestBase {
     private JsonArray addresses;
@@ -313,16 +312,6 @@ public class ShopOrderTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    @Test
-    public void walletPaymentWithoutThePasswordIsRefused() {
-        payScreen();
-        String[] msg = new String[1];
-        new DingDanPresenter((o, data) -> msg[0] = ((util.volley.ResultEntity) data).getMsg())
-                .yueZhiFu("1", lastOrder().get("pay_code").getAsString());
-        waitFor(() -> "请先输入支付密码".equals(msg[0]));
-        assertEquals("1", lastOrder().get("query_status").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package activity.store;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.EditText;
@@ -103,9 +104,12 @@ public class GoPayActivity extends BaseActivity implements Observer {
         final EditText pwd = new EditText(this);
         pwd.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         new AlertDialog.Builder(this).setTitle("输入您的6位支付密码").setView(pwd)
-                .setPositiveButton("确定", (d, w) -> {
-                    showProgressDialog("正在支付,请稍后", true);
-                    new SysTemPresenter(this).oncheckSecret(IsUtilUid.isUid(), pwd.getText().toString());
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        showProgressDialog("正在支付,请稍后", true);
+                        new SysTemPresenter(GoPayActivity.this).oncheckSecret(IsUtilUid.isUid(), pwd.getText().toString());
+                    }
                 }).setNegativeButton("取消", null).show();
     }
 
