@@ -99,7 +99,7 @@ public class MainOneActivity extends BaseActivity  implements Observer {
         userPresenter.getConfigApp();
         initView();
         act = this;
-        // This must be assigned before setTabSelection(0), which begins a transaction on it.
+        // This must be assigned before setTabSelection, which begins a transaction on it.
         fragmentManager = getSupportFragmentManager();
         setTabSelection(getIntent().getIntExtra("tab", 0));
         
