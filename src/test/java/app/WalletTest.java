@@ -1,11 +1,13 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import activity.MainOneActivity;
+import activity.login.ActivityLogin;
 import activity.personal.ActivityChongZhi;
 import activity.personal.ActivityQianBao;
 import activity.personal.ActivityZhuangDan;
@@ -18,6 +20,7 @@ import activity.personal.qianbao.JiaoYiJiLuActivity;
 import activity.personal.qianbao.TiXianToZhiFuBaoActivity;
 import activity.personal.qianbao.WangJiZhiFuPassActivity;
 import activity.personal.qianbao.WangJiZhiFuPassTwoActivity;
+import activity.personal.qianbao.WebActivity;
 import activity.personal.qianbao.ZhiFuMimaDuanXinaYanZhengActivity;
 import activity.personal.qianbao.ZhiFuPassActivity;
 import activity.personal.qianbao.ZhiFuPassChongZhiActivity;
@@ -27,6 +30,7 @@ import activity.personal.qianbao.ZhiFuPassSheZhiTwoActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +54,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 import util.utls.IsUtilUid;
 import util.utls.SPUtils;
@@ -178,6 +184,18 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void noBindingTypesStillShowTheWalletAndRecharge() {
+        loginAs(ONE, "123456");
+        server.db().add("bank_types", new JsonArray());
+        ActivityQianBao wallet = open(ActivityQianBao.class);
+        waitFor(() -> text(wallet, R.id.qianbao_money).equals("500.0元"));
+        wallet.findViewById(R.id.qianbao_chongzhi).performClick();
+        ActivityChongZhi recharge = open(ActivityChongZhi.class, started(wallet));
+        waitFor(() -> !dialogShowing("数据加载中"));
+        assertFalse(recharge.isFinishing());
+    }
+
+    @Test
     public void setPayPasswordWithMatchingEntriesAndCodeThenNotAgain() {
         loginAs(TWO, "654321");
         ZhiFuPassActivity menu = open(ZhiFuPassActivity.class);
@@ -196,6 +214,8 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> sms.isFinishing() && one.isFinishing() && two.isFinishing());
         assertEquals("246810", user("2").get("pay_pwd").getAsString());
         assertTrue(!IsUtilUid.isPay().isEmpty());
+        assertFalse(IsUtilUid.isPay().contains("246810"));
+        assertEquals("", SPUtils.get(MyApplcation.ctx, null, "pwd", ""));
 
         ZhiFuPassActivity again = open(ZhiFuPassActivity.class);
         again.findViewById(R.id.zhifu_shezhi).performClick();
@@ -262,13 +282,16 @@ public class WalletTest extends AppTestBase {
         loginAs(ONE, "123456");
         BandDinYinHnagKaHaoActivity form = open(BandDinYinHnagKaHaoActivity.class);
         ((EditText) form.findViewById(R.id.add_bank_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.add_bank_num)).setText("6228481234567890123");
+        waitFor(() -> text(form, R.id.add_bank_yinhang).equals("农业银行"));
         ((EditText) form.findViewById(R.id.add_bank_num)).setText("6222021234567890");
         waitFor(() -> text(form, R.id.add_bank_yinhang).equals("工商银行"));
         ((EditText) form.findViewById(R.id.add_bank_code)).setText("11010519491231002X");
         form.findViewById(R.id.add_bank_ok).performClick();
         assertEquals(((EditText) form.findViewById(R.id.yinhangka_type)).getHint().toString(), toast());
         ((EditText) form.findViewById(R.id.yinhangka_type)).setText("工商银行北京分行");
-        String code = code(ONE, () -> form.findViewById(R.id.add_bank_ok).performClick());
+        ((EditText) form.findViewById(R.id.add_bank02_phone)).setText("13900000009");
+        String code = code("13900000009", () -> form.findViewById(R.id.add_bank_ok).performClick());
         AddBankCardThreeActivity three = open(AddBankCardThreeActivity.class, started(form));
         ((EditText) three.findViewById(R.id.add_bank03_code)).setText(code);
         three.findViewById(R.id.add_bank03_ok).performClick();
@@ -317,6 +340,28 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawTheWholeBalanceInYuanAndFen() {
+        loginAs(ONE, "123456");
+        account("1", "81", "6222020000009999");
+        user("1").addProperty("wallet", 110);
+        ActivityQianBao wallet = wallet();
+        gate(wallet, "123456");
+        TiXianToZhiFuBaoActivity out = open(TiXianToZhiFuBaoActivity.class, started(wallet));
+        ((EditText) out.findViewById(R.id.tixian02_money)).setText("1.1");
+        out.findViewById(R.id.tixian_ok).performClick();
+        Intent pick = started(out);
+        ActivityZhuang picker = open(ActivityZhuang.class, pick);
+        ListView rows = (ListView) picker.findViewById(R.id.zhanghu_listView);
+        waitFor(() -> rows.getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(out).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        out.findViewById(R.id.tixian_ok).performClick();
+        waitFor(out::isFinishing);
+        assertEquals("提现申请已提交", toast());
+        assertEquals(0, user("1").get("wallet").getAsLong());
+    }
+
+    @Test
     public void rechargeMakesAnUnpaidOrderAndTheBalanceStays() {
         loginAs(ONE, "123456");
         ActivityQianBao wallet = wallet();
@@ -333,9 +378,15 @@ public class WalletTest extends AppTestBase {
         waitFor(() -> text(again, R.id.qianbao_money).equals("500.0元"));
     }
 
-    @Test
-    public void historyPagesTheMovementsAndSaysWhenThereAreNone() {
-        loginAs(ONE, "123456");
+    private static void pullUp(PtrFrameLayout ptr) {
+        float y = 400;
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y - 150, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, y - 300, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, y - 300, 0));
+    }
+
+    private static void movements() {
         for (int i = 1; i <= 11; i++) {
             JsonObject h = new JsonObject();
             h.addProperty("id", String.valueOf(100 + i));
@@ -347,6 +398,12 @@ public class WalletTest extends AppTestBase {
             h.addProperty("create_time", "1700000000");
             server.db().getAsJsonArray("wallet_his").add(h);
         }
+    }
+
+    @Test
+    public void historyPagesTheMovementsAndSaysWhenThereAreNone() throws Exception {
+        loginAs(ONE, "123456");
+        movements();
         wallet().findViewById(R.id.qianbao_zhangdan).performClick();
         JiaoYiJiLuActivity his = open(JiaoYiJiLuActivity.class);
         ListView list = (ListView) his.findViewById(R.id.jiaoyi_list);
@@ -359,11 +416,13 @@ public class WalletTest extends AppTestBase {
         list.setSelection(9);
         shadowOf(his.getMainLooper()).idle();
         PtrFrameLayout ptr = (PtrFrameLayout) his.findViewById(R.id.commend_anchor_ptr);
-        float y = 400;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y - 150, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, y - 300, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, y - 300, 0));
+        server.stop();
+        pullUp(ptr);
+        waitFor(() -> !ptr.isRefreshing());
+        assertEquals(10, list.getCount());
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        movements();
+        pullUp(ptr);
         waitFor(() -> list.getCount() == 12);
         View last = list.getAdapter().getView(11, null, list);
         assertEquals("维修收入 WX203", text(last, R.id.item_tixian_type));
@@ -373,5 +432,18 @@ public class WalletTest extends AppTestBase {
         JiaoYiJiLuActivity none = open(JiaoYiJiLuActivity.class);
         waitFor(() -> none.findViewById(R.id.kong_layoout).getVisibility() == View.VISIBLE);
         assertEquals("最近没有消费记录", text(none, R.id.kong_text));
+    }
+
+    @Test
+    public void registerPageKeepsOtherKeysAndBackClosesIt() {
+        ActivityLogin login = open(ActivityLogin.class);
+        login.findViewById(R.id.tvReset).performClick();
+        WebActivity web = open(WebActivity.class, started(login));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(web.isFinishing());
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
     }
 }

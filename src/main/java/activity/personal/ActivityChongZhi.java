@@ -82,7 +82,7 @@ public class ActivityChongZhi extends BaseActivity implements Observer {
             IsUtilUid.tianjia(entity);
             if (entity.getEventType() == presenter.BangdingType_success) {   //充值方式
                 typebean = (List<ZhiFuBaoBandingTypebean>) entity.getData();
-                AccId = typebean.get(0).getId();
+                AccId = typebean.isEmpty() ? "" : typebean.get(0).getId();
                 Log.d("AcctiId", AccId);
                 if (AccId.equals("6179"))
                 {
@@ -130,5 +130,7 @@ public class ActivityChongZhi extends BaseActivity implements Observer {
                 }
             }
         }
+        // A failed recharge or an error reply closes the progress dialog too.
+        try{closeProgressDialog();}catch (Exception e){}
     }
 }

@@ -306,10 +306,12 @@ public class ActivityQianBao extends BaseActivity implements Observer {
             if(entity.getEventType()==presenter_2.BangdingType_success){
                 typebean=(List<ZhiFuBaoBandingTypebean>)entity.getData();
                 // Only the first binding type is kept, both in typeId and under "ids". An empty
-                // list throws IndexOutOfBoundsException here.
-                typeId=typebean.get(0).getId();
-                SPUtils.put(MyApplcation.ctx,null,"ids",typebean.get(0).getId());
-                Log.d("tytpID",typeId);
+                // list keeps neither.
+                if(!typebean.isEmpty()){
+                    typeId=typebean.get(0).getId();
+                    SPUtils.put(MyApplcation.ctx,null,"ids",typebean.get(0).getId());
+                    Log.d("tytpID",typeId);
+                }
             }
         }
         // This runs after every result, including ones that triggered no progress dialog, and any

@@ -24,8 +24,8 @@ import util.utls.SPUtils;
 import util.volley.ResultEntity;
 
 /**
- * This is the last step of binding a bank card. It checks the SMS code sent to the stored mobile
- * number, then binds the card.
+ * This is the last step of binding a bank card. It checks the SMS code sent to the form's phone
+ * number (the stored mobile number when none is passed), then binds the card.
  */
 public class AddBankCardThreeActivity extends BaseActivity implements Observer {
     TextView tvTitle,add_bank03_ok;
@@ -47,9 +47,10 @@ public class AddBankCardThreeActivity extends BaseActivity implements Observer {
         phone=getIntent().getStringExtra("phone");
         userPresenter=new UserPresenter(this);
         presenter_2.onBangDinType();
-        // This is the same stored "mobile" value the code was sent to in AddBankCardTwoActivity,
-        // or an empty string if none is stored.
-        model = (String) SPUtils.get(MyApplcation.ctx, null, "mobile","");
+        // The number the code was sent to: the "phone" extra from BandDinYinHnagKaHaoActivity, else
+        // the stored "mobile" value AddBankCardTwoActivity sends to, or an empty string if none is
+        // stored.
+        model = phone != null ? phone : (String) SPUtils.get(MyApplcation.ctx, null, "mobile","");
     }
 
     @Override

@@ -28,8 +28,9 @@ import util.utls.SPUtils;
 import util.volley.ResultEntity;
 
 /**
- * Bank card binding form. Validates input, sends an SMS code to the stored mobile number, then
- * hands the entries to AddBankCardThreeActivity.
+ * Bank card binding form. Validates input, sends an SMS code to the phone number in the form (the
+ * stored mobile number unless edited), then hands the entries and that number to
+ * AddBankCardThreeActivity.
  */
 public class BandDinYinHnagKaHaoActivity extends BaseActivity implements Observer{
     EditText yinhangka_type;
@@ -69,8 +70,8 @@ public class BandDinYinHnagKaHaoActivity extends BaseActivity implements Observe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Look up the bank once 16 digits are entered; clear it when the number gets shorter
-                if(s.length()==16){
+                // Look up the bank once 16 or more digits are entered; clear it when the number gets shorter
+                if(s.length()>=16){
                     dingDanPresenter.cardLeiXing(s.toString());
                 }
                 if(s.length()<16){
@@ -150,6 +151,7 @@ public class BandDinYinHnagKaHaoActivity extends BaseActivity implements Observe
                 it.putExtra("name",add_bank_num.getText().toString());
                 it.putExtra("xingming",add_bank_name.getText().toString());
                 it.putExtra("yhk_type",yinhangka_type.getText().toString());
+                it.putExtra("phone",add_bank02_phone.getText().toString());
                 startActivity(it);
                 finish();
             }

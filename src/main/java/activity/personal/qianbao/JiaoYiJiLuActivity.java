@@ -123,7 +123,11 @@ public class JiaoYiJiLuActivity extends BaseActivity implements Observer{
                     }
                 }
             }
-            if (entity.getEventType() == persenter.dingdan_fail) {
+            // handlerError gives a failure EVENT_TYPE_UNKNOWN, so it is known by its error code: the
+            // indicator stops and the page that failed is asked for again by the next pull.
+            if (entity.getEventType() == persenter.dingdan_fail || entity.hasError()) {
+                commend_anchor_ptr.refreshComplete();
+                if (pageIndex > 1) pageIndex--;
             }
         }
         try{closeProgressDialog();}catch (Exception e){}

@@ -68,11 +68,11 @@ public class TiXianToZhiFuBaoActivity extends BaseActivity implements Observer {
                         startActivityForResult(intent, 101);
 
                     }else{
-                        if((qian.equals("0"))||(Double.parseDouble(qian)<Double.parseDouble(s)*100)){
+                        if((qian.equals("0"))||(Double.parseDouble(qian)<Math.round(Double.parseDouble(s)*100))){
                             ByAlert.alert("余额不足");
                         }else{
                             showProgressDialog("请稍后...",true);
-                            presenter_2.onTixian(IsUtilUid.isUid(), (Double.parseDouble(s) * 100)+"",choose);
+                            presenter_2.onTixian(IsUtilUid.isUid(), Math.round(Double.parseDouble(s) * 100)+"",choose);
                         }
                     }
                 }

@@ -47,7 +47,7 @@ public class WebActivity extends BaseOtherActivity implements Observer,View.OnCl
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack(); // 返回WebView的上一页面
             return true;
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

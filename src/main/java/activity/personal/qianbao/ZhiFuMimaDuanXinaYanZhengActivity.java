@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import base.BaseActivity;
-import base.MyApplcation;
 
 import com.itboye.hutoubenjg.R;
 
@@ -100,13 +99,13 @@ public class ZhiFuMimaDuanXinaYanZhengActivity extends BaseActivity implements O
             }
             if (entity.getEventType() == UserPresenter.yanzheng_code_success) {
                 presenter_2.onSttringPayPwd(IsUtilUid.isUid(), NewsPwd);
-                SPUtils.put(MyApplcation.ctx, null,"pwd",NewsPwd);
             }
             if (entity.getEventType() == UserPresenter.yanzheng_code_fail) {
                 ByAlert.alert(entity.getData());
             }
             if (entity.getEventType() == presenter_2.SttringPay_success) {
-                SPUtils.put(this, null, "paySecret", NewsPwd + "000");
+                // Only that a payment password is set is kept, as the login keeps it, not the password.
+                SPUtils.put(this, null, "paySecret", "1");
                 ByAlert.alert(entity.getData() + "");
 
                 finish();

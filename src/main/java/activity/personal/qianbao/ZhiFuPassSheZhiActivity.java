@@ -80,4 +80,10 @@ public class ZhiFuPassSheZhiActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(nichengBroadcastReceiver);
+    }
+
 }

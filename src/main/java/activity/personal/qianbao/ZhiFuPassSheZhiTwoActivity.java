@@ -75,6 +75,12 @@ public class ZhiFuPassSheZhiTwoActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(nichengBroadcastReceiver);
+    }
+
+    @Override
     protected void onInit() {
 
     }
