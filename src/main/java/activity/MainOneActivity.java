@@ -76,7 +76,7 @@ public class MainOneActivity extends BaseActivity  implements Observer {
     private long waitTime = 2000;
     /**
      * Set in onCreate, so it stays null until the first instance is created, and it then holds the
-     * latest instance.
+     * latest instance until that one is destroyed.
      */
     public static MainOneActivity act;
     UIAlertView delDialog;
@@ -112,6 +112,14 @@ public class MainOneActivity extends BaseActivity  implements Observer {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setTabSelection(intent.getIntExtra("tab", 0));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (act == this) {
+            act = null;
+        }
     }
 
     
@@ -231,12 +239,15 @@ public class MainOneActivity extends BaseActivity  implements Observer {
         /**
          * The order matters: reset every tab icon, hide every existing fragment, then add or show
          * the chosen one, all in one transaction. An index outside 0..4 commits with everything
-         * hidden.
+         * hidden. Tab 2 while logged out only opens the login screen: the icons stay as they were
+         * and the transaction is never committed.
          */
         @SuppressLint("ResourceAsColor")
         public void setTabSelection(int index) {
-            // 每次选中之前先清除掉上次的选中状态
-            clearSelection();
+            // 每次选中之前先清除掉上次的选中状态（未登录时点第三个tab除外）
+            if (index != 2 || IsUtilUid.isUid() != null && !"".equals(IsUtilUid.isUid())) {
+                clearSelection();
+            }
           
             // 开启一个Fragment事务
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -405,13 +416,18 @@ public class MainOneActivity extends BaseActivity  implements Observer {
                     Const.isCloseShop = true;
                 }
                
-                    // Versions are compared as integers after removing the dots. For example
-                    // "1.2.3" becomes 123, and the update dialog appears only when the server
-                    // number is strictly greater. A name that is empty or not numeric after
-                    // stripping makes parseInt throw NumberFormatException.
-                    int versionInt =Integer.parseInt(configBean.getJgVersion().replace(".", ""));
-                    int versionoldInt =Integer.parseInt(getAppVersionName(this).replace(".", ""));
-                    if(versionoldInt<versionInt){
+                    // Versions are compared part by part as integers, a missing part counting as 0:
+                    // "1.1" is newer than "1.0.0" and "1.10" newer than "1.9.9". The update dialog
+                    // appears only when the server's version is strictly greater. A part that is
+                    // empty or not numeric makes parseInt throw NumberFormatException.
+                    String[] version = configBean.getJgVersion().split("\\.");
+                    String[] versionold = getAppVersionName(this).split("\\.");
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(version.length, versionold.length); i++) {
+                        compare = Integer.compare(i < version.length ? Integer.parseInt(version[i]) : 0,
+                                i < versionold.length ? Integer.parseInt(versionold[i]) : 0);
+                    }
+                    if(compare > 0){
                         onManager((ConfigBean)entity.getData());
                     }
                     

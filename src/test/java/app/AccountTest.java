@@ -150,6 +150,7 @@ public class AccountTest extends AppTestBase {
 
         assertEquals("1", stored("id"));
         assertEquals("13800000001", stored("mobile"));
+        assertEquals("", stored("password"));
         assertEquals(true, SPUtils.get(MyApplcation.ctx, null, "is_logined", false));
         assertEquals(user("1").get("nickname").getAsString(), stored("nickname"));
         assertFalse(stored("s_id").isEmpty());

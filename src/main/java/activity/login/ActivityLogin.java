@@ -222,7 +222,6 @@ public class ActivityLogin extends BaseActivity implements Observer {
                     SPUtils.put(ActivityLogin.this, null, "groupId", responseBean.getRolesInfo().get(0).getGroupId());
                     SPUtils.put(ActivityLogin.this, null, "id", responseBean.getId());
                     SPUtils.put(ActivityLogin.this, null, "username", responseBean.getUsername());
-                    SPUtils.put(ActivityLogin.this, null, "password", responseBean.getPassword());
                     SPUtils.put(ActivityLogin.this, null, "mobile", responseBean.getMobile());
                     SPUtils.put(ActivityLogin.this, null, "is_logined", true);
                     SPUtils.put(ActivityLogin.this, null, "head", responseBean.getHead());

@@ -45,7 +45,7 @@ import util.utls.UIAlertView;
 public class MainActivity extends BaseActivity {
     /**
      * Set in onCreate and handed out by onSetFragment; it holds the most recently created
-     * instance.
+     * instance until that one is destroyed, then null.
      */
     public static MainActivity act;
     TextView btn_head_a, btn_head_b;
@@ -116,6 +116,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         MainActivity.this.unregisterReceiver(nichengBroadcastReceiver);
+        if (act == this) {
+            act = null;
+        }
     }
 
     public void init() {
