@@ -97,6 +97,12 @@ public class AraeActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
+
 	
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import base.MyApplcation;
 
@@ -28,10 +27,10 @@ public class DBManager {
 
     public static final String DB_NAME = "itboye.db"; //保存的数据库文件名
     /**
-     * Same file name as in CityDBManager, but under com.itboye.sunsunhome. Where the data
-     * directory is "/data", the path is "/data/data/com.itboye.sunsunhome".
+     * Same file and folder as in CityDBManager: the app's own data directory (on a phone
+     * "/data/data/com.itboye.hutoubenjg").
      */
-    public static final String DB_PATH = "/data"+ Environment.getDataDirectory().getAbsolutePath()+ "/com.itboye.sunsunhome";
+    public static final String DB_PATH = MyApplcation.ctx.getApplicationInfo().dataDir;
     /**
      * MyApplcation.ctx is read when a DBManager is constructed.
      */
@@ -84,7 +83,7 @@ public class DBManager {
         if(db!=null)
             db.close();
     }
-    // 首次使用时把raw中的数据库复制到手机里
+    // 首次使用时把raw中的数据库复制到手机里，以后直接打开
     private SQLiteDatabase openDateBase(String dbfile) {
 
         File dbFile = new File(dbfile);
@@ -106,6 +105,8 @@ public class DBManager {
 				e.printStackTrace();
 			}
           
+        } else {
+            return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
         }
         return db;
     }
@@ -116,6 +117,10 @@ public class DBManager {
      * @return 相应的编码
      */
     public String queryCityNo(String city) {
+        // 查询后会关闭数据库，再次查询时重新打开
+        if (db == null || !db.isOpen()) {
+            openDateBase();
+        }
         Cursor cursor = null;
         if (db != null) {
             cursor = db.query("hat_city", new String[]{"cityID"}, "city=?", new String[]{city}, null, null, null);
@@ -126,15 +131,18 @@ public class DBManager {
         		    	cityCode = cursor.getString(0);
         		    	
         		    }
+        		    cursor.close();
+        		    db.close();
         		}
-					cursor.close();
-							db.close();
         return cityCode;
     }
 /*
  * 区县
  */
 	public ArrayList<CityModel> queryArea(String cityNo) {
+        if (db == null || !db.isOpen()) {
+            openDateBase();
+        }
         Cursor cursor = null;
         ArrayList<CityModel> arrayArea = new ArrayList<CityModel>();
         if (db != null) {
@@ -151,9 +159,9 @@ public class DBManager {
                 cityModel.setAreaName(cursor.getString(cursor.getColumnIndexOrThrow("area")));
                 arrayArea.add(cityModel);
             }
+            cursor.close();
+            db.close();
         }
-        cursor.close();
-        db.close();        
         return arrayArea;
     }
 	

@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import base.MyApplcation;
+
 import bean.GoPayBean;
 import bean.GouWuCheBean;
 
@@ -33,6 +35,7 @@ import com.itboye.hutoubenjg.R;
 
 import db.AraeActivity;
 import db.CityActivity;
+import db.DBManager;
 import db.ProvinceActivity;
 
 import java.util.ArrayList;
@@ -164,6 +167,18 @@ public class ShopOrderTest extends AppTestBase {
         waitFor(() -> text(root(full), R.id.remain_addresscount).equals("还可以添加0个收货地址"));
         full.findViewById(R.id.address_add).performClick();
         assertEquals("收货地址最多10条", toast());
+    }
+
+    @Test
+    public void regionDatabaseGivesACitysCodeThenItsDistrictsOnEveryLaunch() {
+        for (int launch = 1; launch <= 2; launch++) { // the first copies the bundled database, the second finds it
+            DBManager regions = new DBManager(MyApplcation.ctx);
+            regions.openDateBase();
+            String hangzhou = regions.queryCityNo("杭州市");
+            assertEquals("330100", hangzhou);
+            assertEquals(14, regions.queryArea(hangzhou).size());
+            regions.closeDateBase();
+        }
     }
 
     /** Cart lines of the given skus, as the cart hands them to CommitOrderActivity. */
