@@ -301,7 +301,7 @@ public class AccountTest extends AppTestBase {
         change.findViewById(R.id.pass_ok).performClick();
         waitFor(change::isFinishing);
 
-        assertEquals("changed7", stored("password"));
+        assertEquals("", stored("password"));
         assertFalse(logsIn("13800000002", "654321"));
         assertTrue(logsIn("13800000002", "changed7"));
     }

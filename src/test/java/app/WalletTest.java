@@ -244,6 +244,7 @@ public class WalletTest extends AppTestBase {
         pad(change, "333444");
         waitFor(() -> change.isFinishing() && old.isFinishing());
         assertEquals("支付密码修改成功", toast());
+        assertEquals("", SPUtils.get(MyApplcation.ctx, null, "pwd", ""));
 
         ActivityQianBao wallet = wallet();
         for (String stale : new String[]{"123456", "111222"}) {

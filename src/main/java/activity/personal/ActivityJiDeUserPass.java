@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 
-import bean.login_bean.PersonDataBean;
 
 import com.itboye.hutoubenjg.R;
 
@@ -92,10 +91,7 @@ public class ActivityJiDeUserPass extends BaseActivity implements Observer {
             } else if (entity.getEventType() == UserPresenter.updatepwdbypwd_fail) {
                 ByAlert.alert(entity.getData());
             } else if (entity.getEventType() == UserPresenter.login_success) {
-                PersonDataBean bean = (PersonDataBean) entity.getData();
-                if (bean != null) {
-                    SPUtils.put(this, null, "password", bean.getPassword());
-                }
+                // The new password is not kept on the phone, as at login.
                 finish();
             } else if (entity.getEventType() == UserPresenter.login_fail) {
                 ByAlert.alert(entity.getData());

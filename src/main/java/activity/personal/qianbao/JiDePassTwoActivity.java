@@ -19,7 +19,6 @@ import util.utls.ByAlert;
 import util.utls.IsUtilUid;
 import util.utls.OnPasswordInputFinish;
 import util.utls.PasswordView;
-import util.utls.SPUtils;
 import util.volley.ResultEntity;
 
 /**
@@ -61,7 +60,6 @@ public class JiDePassTwoActivity extends BaseActivity implements Observer {
         }
         IsUtilUid.tianjia(entity);
         if (entity.getEventType() == SysTemPresenter.Chongzhimima_success) {
-            SPUtils.put(this, null, "pwd", newPass);
             ByAlert.alert("支付密码修改成功");
             sendBroadcast(new Intent("Chongzhimima"));
             finish();
