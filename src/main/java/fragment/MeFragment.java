@@ -3,13 +3,17 @@ package fragment;
 import activity.login.WebBangZhuActivity;
 import activity.personal.ActivitySetUp;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -119,12 +123,16 @@ public class MeFragment extends BaseFragment {
                 uiAlertView = new UIAlertView(getActivity(), "温馨提示！", "是否拨打客服电话？", "是", "取消");
                 uiAlertView.show();
                 // The left button ("是") places the call and the right button only dismisses.
-                // ACTION_CALL needs the CALL_PHONE permission.
+                // ACTION_CALL needs the CALL_PHONE permission; without it, "是" asks for it instead.
                 uiAlertView.setClicklistener(new UIAlertView.ClickListenerInterface() {
                     @Override
                     public void doLeft() {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SPUtils.get(getActivity(), null, "tel", "")));
-                        startActivity(intent);
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                        } else {
+                            startActivity(intent);
+                        }
                         uiAlertView.dismiss();
                     }
 
@@ -161,8 +169,8 @@ public class MeFragment extends BaseFragment {
 
             String head = (String) SPUtils.get(getActivity(), null, "head", "");
             // The image URL is built from IsUtilUid.isHead(). The local head value only decides
-            // which branch runs.
-            if (head != null) {
+            // which branch runs: an empty one (no avatar) shows the default avatar.
+            if (head != null && !head.equals("")) {
                 XImageLoader.load(Const.URL + "picture/index?id=" + IsUtilUid.isHead(), person_img);
             } else {
                 person_img.setImageResource(R.drawable.default_head);

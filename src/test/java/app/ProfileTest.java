@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import activity.login.ActivityLogin;
 import activity.login.WebBangZhuActivity;
 import activity.messge.ActivityMessge;
 import activity.personal.ActivityMasterCertificate;
+import activity.personal.ActivityPerSonal;
 import activity.personal.ActivityPersonnalInfomaton;
 import activity.personal.ActivityQianBao;
 import activity.personal.ActivityRepair;
@@ -19,12 +21,15 @@ import activity.personal.WeiXiuRecord;
 import activity.signin.SignInShowActivity;
 import activity.store.OrderActivity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,6 +56,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.StubServer;
 
 import util.utls.Const;
 import util.utls.SPUtils;
@@ -163,6 +172,14 @@ public class ProfileTest extends AppTestBase {
         main.findViewById(R.id.boda_phone).performClick();
         assertTrue(dialogShowing("是否拨打客服电话？"));
         clickDialogButton("是");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        for (Intent i; (i = nextStarted(main)) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, i.getAction());
+        }
+        assertFalse(dialogShowing("是否拨打客服电话？"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.boda_phone).performClick();
+        clickDialogButton("是");
         Intent call = nextStarted(main);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + ((TextView) ((ViewGroup) main.findViewById(R.id.boda_phone)).getChildAt(1)).getText(), call.getData().toString());
@@ -273,6 +290,39 @@ public class ProfileTest extends AppTestBase {
         assertEquals(head, user("1").get("head").getAsString());
         assertEquals("上传成功!", toast());
         waitFor(() -> avatarLoaded(head));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        takePhoto(info);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
+        for (Intent i; (i = nextStarted(info)) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, i.getAction());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        takePhoto(info);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(info).getAction());
+
+        server.stop();
+        try {
+            pickFromGallery(info, R.id.relyoutHead);
+            waitFor(() -> true);
+            assertFalse(dialogShowing("头像上传中"));
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+    }
+
+    private static void takePhoto(Activity screen) {
+        screen.findViewById(R.id.relyoutHead).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.open_camera).performClick();
+    }
+
+    @Test
+    public void personalCenterLetsGoOfItsReceiversWhenClosed() {
+        Robolectric.buildActivity(ActivityPerSonal.class).setup().pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotEquals(ActivityPerSonal.class, w.getBroadcastReceiver().getClass().getEnclosingClass());
+        }
     }
 
     @Test

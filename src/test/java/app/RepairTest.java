@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import activity.MainOneActivity;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
 import util.utls.TimeFormat;
 import vellatra.ImagePagerActivity;
 import util.volley.ByJsonRequest;
@@ -358,7 +360,7 @@ public class RepairTest extends AppTestBase {
     }
 
     @Test
-    public void repairRecordsPageAndOpenTheirDetailAndPictures() {
+    public void repairRecordsPageAndOpenTheirDetailAndPictures() throws Exception {
         for (int i = 0; i < 11; i++) {
             JsonObject r = server.db().getAsJsonArray("repairs").get(2).getAsJsonObject().deepCopy();
             r.addProperty("id", "80" + i);
@@ -397,6 +399,16 @@ public class RepairTest extends AppTestBase {
         tap(pictures, 1);
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, nextStarted(detail)).setup().get();
         assertEquals("2/10", text(pager.getWindow().getDecorView(), R.id.image_indicator));
+
+        PtrFrameLayout ptr = records.findViewById(R.id.commend_anchor_ptr);
+        server.stop();
+        try {
+            pull(ptr, 300);
+            waitFor(() -> true);
+            assertFalse(ptr.isRefreshing());
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package activity.personal;
 
 import util.utls.Const;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Gravity;
@@ -132,7 +136,10 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
                         }
                     }
 
-                    mCameraPopupWindow.dismiss();
+                    // A screen recreated while the camera was open has no popup.
+                    if (mCameraPopupWindow != null) {
+                        mCameraPopupWindow.dismiss();
+                    }
                     break;
                 case REAL_PHONE_TWO:
                     Uri selectedImage04 = data.getData();
@@ -161,7 +168,9 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
 
                         }
                     }
-                    mCameraPopupWindow.dismiss();
+                    if (mCameraPopupWindow != null) {
+                        mCameraPopupWindow.dismiss();
+                    }
                     break;
             }
         }
@@ -169,6 +178,8 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
 
     public void onImage(String path) {
         showProgressDialog("上传中....", true);
+        // The reply belongs to the side picked now, even if the other side is picked meanwhile.
+        final String sentType = type;
         if (path == null) {
             ByAlert.alert("请上传图片");
         } else {
@@ -186,11 +197,12 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
                 @Override
                 public void onResponse(String response) {
                     Log.d("urlTime", response.toString());
-                    allInfoFromJson(response.toString());
+                    allInfoFromJson(response.toString(), sentType);
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    closeProgressDialog();
                     ByAlert.alert(error);
                 }
             }, "image", file01, params01);
@@ -198,7 +210,7 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
         }
     }
 
-    public void allInfoFromJson(String urlTime) {
+    public void allInfoFromJson(String urlTime, String type) {
         try {
             JSONObject jsonObj = new JSONObject(urlTime);
             JSONArray jsonAry = jsonObj.getJSONArray("data");  //data
@@ -227,6 +239,8 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
 
         {
             e.printStackTrace();
+            closeProgressDialog();
+            ByAlert.alert("上传失败");
         }
 
     }
@@ -236,6 +250,12 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.open_camera:
+                    // Without the camera permission the capture intent throws, so it is asked for
+                    // again instead.
+                    if (ContextCompat.checkSelfPermission(ActivityMasterCertificate.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(ActivityMasterCertificate.this, new String[]{Manifest.permission.CAMERA}, 1);
+                        break;
+                    }
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         //存在
 

@@ -76,7 +76,8 @@ public class ActivityPerSonal extends BaseActivity {
         }
     };
     /**
-     * Registered on the application context rather than on this activity.
+     * Registered on the application context rather than on this activity, and unregistered from
+     * it in onDestroy.
      */
     BroadcastReceiver nichengBroadcastReceiver = new BroadcastReceiver() {
 
@@ -119,6 +120,14 @@ public class ActivityPerSonal extends BaseActivity {
         // The result is not used; the call only asks for any missing permissions at startup.
         isCameraPermission(this, 1);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(BroadcastReceiver);
+        unregisterReceiver(AddreHead);
+        MyApplcation.ctx.unregisterReceiver(nichengBroadcastReceiver);
+    }
     /**
      * On API 23 and up, this checks write-storage and camera. If either is missing, it requests
      * all three permissions in the array, read-storage included, and returns false; the answer
@@ -146,9 +155,8 @@ public class ActivityPerSonal extends BaseActivity {
         String mobile= (String) SPUtils.get(MyApplcation.ctx,null, "mobile", "");
         user_num.setText(mobile);
         String head= (String) SPUtils.get(MyApplcation.ctx,null, "head", "");
-        // Only null falls back to the users drawable. An empty stored "head" still takes the load
-        // branch.
-        if(head!=null){
+        // An empty stored "head" (no avatar) falls back to the users drawable.
+        if(head!=null&&!head.equals("")){
             XImageLoader.load(Const.URL + "picture/index?id="+IsUtilUid.isHead(), person_img);
         }else{
             person_img.setImageResource(R.drawable.users);

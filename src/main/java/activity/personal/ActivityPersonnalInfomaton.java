@@ -208,8 +208,8 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
         }
     }
  /**
-  * Gallery pick or camera capture. The camera opens only when external storage is mounted. The
-  * popup is dismissed after either choice.
+  * Gallery pick or camera capture. The camera opens only when its permission is granted and
+  * external storage is mounted. The popup is dismissed after either choice.
   */
  private View.OnClickListener onclicklister = new View.OnClickListener() {
      @Override
@@ -222,6 +222,12 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
                  startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
                  break;
              case R.id.open_camera:
+                 // Without the camera permission the capture intent throws, so it is asked for
+                 // again instead.
+                 if (ContextCompat.checkSelfPermission(ActivityPersonnalInfomaton.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                     ActivityCompat.requestPermissions(ActivityPersonnalInfomaton.this, new String[]{Manifest.permission.CAMERA}, 1);
+                     break;
+                 }
                  if (Environment.getExternalStorageState().equals(
                          Environment.MEDIA_MOUNTED)) {
                      // Without EXTRA_OUTPUT, the camera returns only a thumbnail bitmap in the
@@ -278,7 +284,10 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
                     }
                 }
 
-                cameraPopupWindow.dismiss();
+                // A screen recreated while the camera was open has no popup.
+                if (cameraPopupWindow != null) {
+                    cameraPopupWindow.dismiss();
+                }
             }
         } else if (requestCode == PHOTO_REQUEST_GALLERY) {
             if (data != null) {
@@ -425,6 +434,7 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    closeProgressDialog();
                     ByAlert.alert(volleyError);
                 }
             }, "image", files, params);
@@ -435,7 +445,8 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
     /**
      * Expects {"data":[{"imgurl":..,"id":..}, ...]}. Each entry stores its id as "head" and
      * reloads the avatar, so with several entries the last id wins. An empty array stores nothing
-     * and does not close the progress dialog. A JSONException is only printed.
+     * and does not close the progress dialog. A reply of another form closes it and says the upload
+     * failed.
      */
     public void allInfoFromJson (String str){
         try {
@@ -467,6 +478,8 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
 
         } catch (JSONException e) {
             e.printStackTrace();
+            closeProgressDialog();
+            ByAlert.alert("上传失败");
         }
 
     }

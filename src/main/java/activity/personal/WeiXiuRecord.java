@@ -98,6 +98,8 @@ public class WeiXiuRecord extends BaseActivity implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
+        // Ends the pull indicator for any result, failures included.
+        commend_anchor_ptr.refreshComplete();
         ResultEntity resultEntity=handlerError(data);
         if(resultEntity!=null){
             IsUtilUid.tianjia(resultEntity);
@@ -105,7 +107,6 @@ public class WeiXiuRecord extends BaseActivity implements Observer {
 
                 // Page 1 replaces the list's contents, and later pages append to it.
                 if (pageNum==1){beanList.clear();}
-                commend_anchor_ptr.refreshComplete();
                 WeiXiuiJiLuBean bean= (WeiXiuiJiLuBean) resultEntity.getData();
                 beanList.addAll(bean.getList());
                 // An empty combined list shows the empty view and hides both the list and the pull
@@ -120,6 +121,9 @@ public class WeiXiuRecord extends BaseActivity implements Observer {
                     commend_anchor_ptr.setVisibility(View.VISIBLE);
                     my_list.setVisibility(View.VISIBLE);
                 }
+            }else if(pageNum>1){
+                // A failed load-more is asked for again by the next one.
+                pageNum--;
             }
         }
         // Closes the progress indicator after every result, failures included.
