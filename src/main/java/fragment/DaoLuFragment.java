@@ -47,8 +47,8 @@ public class DaoLuFragment extends BaseFragment {
         fragments.add(repairFragment);
         fragments.add(orderTvFragment);
         // The list order fixes the tab indexes: 0 is OrdersFragemnt and 1 is OrderFragemnt. The
-        // pages are added through the activity's fragment manager.
-        viewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager(), fragments));
+        // pages are nested in this fragment, so they are added through its child fragment manager.
+        viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
         // The page listener is only attached further down, so the first tab's header styling has
         // to be applied here directly.

@@ -262,6 +262,9 @@ public class OrderFragemnt extends BaseFragment implements Observer {
                     lintou.setVisibility(View.GONE);
                     twowo.setVisibility(View.VISIBLE);
                     btnOrder.setVisibility(View.VISIBLE);
+                    // Only status 4 (below) and an accepted completion show btnOrders and btnOrdert.
+                    btnOrders.setVisibility(View.GONE);
+                    btnOrdert.setVisibility(View.GONE);
                     one.setVisibility(View.VISIBLE);
                     //图片的加载
                     String str = bean.getImages();

@@ -80,8 +80,8 @@ public class OrdersFragemnt extends BaseFragment implements Observer, OrderBtnSe
     int pageNum = 1;
     int pageSize = 10;
     /**
-     * These stay 0 until the first location fix. The pull handlers and the listener skip the order
-     * query while dblat is not above 0.
+     * These stay 0 until the first location fix. The pull handlers, the receivers and the listener
+     * skip the order query while dblat is not above 0.
      */
     double dblat, dblng;
     String versionNow;
@@ -232,17 +232,22 @@ public class OrdersFragemnt extends BaseFragment implements Observer, OrderBtnSe
         @Override
         public void onReceive(Context context, Intent intent) {
             uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
-            // Sends the query without the dblat check, so before the first fix the coordinates
-            // sent are 0.0.
-            presenterWeixiu.onWeixiuJie(uid, pageNum + "", pageSize + "", dblng + "", dblat + "", "1");
+            // Reloads from page 1. Before the first fix no query is sent: the fix sends its own.
+            pageNum = 1;
+            if (dblat > 0) {
+                presenterWeixiu.onWeixiuJie(uid, pageNum + "", pageSize + "", dblng + "", dblat + "", "1");
+            }
         }
     };
 
     BroadcastReceiver shuaxinReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Uses a page size of "20" rather than pageSize, together with the current pageNum.
-            presenterWeixiu.onWeixiuJie(uid, pageNum + "", "20", dblng + "", dblat + "", "1");
+            // Reloads from page 1 with the list's page size, as a pull down does, once there is a fix.
+            pageNum = 1;
+            if (dblat > 0) {
+                presenterWeixiu.onWeixiuJie(uid, pageNum + "", pageSize + "", dblng + "", dblat + "", "1");
+            }
         }
     };
 

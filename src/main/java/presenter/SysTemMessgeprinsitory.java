@@ -74,7 +74,7 @@ public class SysTemMessgeprinsitory extends BaseNetRepository implements ISystem
         }.getType();
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
-        map.put("group_id", "6");
+        map.put("group_id", group_id);
         new ByJsonRequest.Builder<>()
                 .setTypeVerParamsAndReturnClass(Repair_current, "100", map, type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))

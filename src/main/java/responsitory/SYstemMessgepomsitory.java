@@ -417,7 +417,7 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("id",id);
-        params.put("group_id","7");
+        params.put("group_id",group_id);
 
         new ByJsonRequest.Builder<>()
                 .setTypeVerParamsAndReturnClass(Wancheng,API,params,type)

@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +172,51 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> pageView(0, R.id.didngdane).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(1, DaoLuFragment.act.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void takingAnOrderAfterASecondPageReloadsTheListFromTheTop() {
+        addOrders(11);
+        MainOneActivity main = repairTab("13800000001", "123456");
+        ListView list = (ListView) pageView(0, R.id.listview);
+        waitFor(() -> list.getCount() == 10);
+        PtrFrameLayout ptr = (PtrFrameLayout) pageView(0, R.id.commend_anchor_ptr);
+        pull(ptr, -300);
+        waitFor(() -> list.getCount() == 13);
+        OrderDeilActivity detail = openDetail(main, "杭州市西湖区文三路");
+        detail.findViewById(R.id.btnOrder).performClick();
+        waitFor(() -> detail.isFinishing() && list.getCount() == 10);
+        pull(ptr, -300);
+        waitFor(() -> list.getCount() == 12);
+    }
+
+    @Test
+    public void aLoginBeforeTheFirstFixWaitsForTheFix() {
+        System.setProperty("location.lat", "0");
+        System.setProperty("location.lng", "0");
+        try {
+            repairTab("13800000001", "123456");
+            loginAs("13800000001", "123456");
+            assertEquals(0, ((ListView) pageView(0, R.id.listview)).getCount());
+        } finally {
+            System.clearProperty("location.lat");
+            System.clearProperty("location.lng");
+        }
+        pull((PtrFrameLayout) pageView(0, R.id.commend_anchor_ptr), 300);
+        waitFor(() -> ((ListView) pageView(0, R.id.listview)).getCount() == 2);
+    }
+
+    @Test
+    public void theRepairTabShowsItsOrdersAfterTheScreenIsRecreated() {
+        loginAs("13800000001", "123456");
+        ActivityController<MainOneActivity> screen = Robolectric.buildActivity(MainOneActivity.class).setup();
+        screen.get().findViewById(R.id.message_layout).performClick();
+        waitFor(() -> DaoLuFragment.act != null && DaoLuFragment.act.viewPager.getChildCount() == 2);
+        screen.recreate();
+        DaoLuFragment.act = null;
+        screen.get().findViewById(R.id.message_layout).performClick();
+        waitFor(() -> DaoLuFragment.act != null && DaoLuFragment.act.viewPager.getChildCount() == 2
+                && ((ListView) DaoLuFragment.act.getView().findViewById(R.id.listview)).getCount() == 2);
     }
 
     /** Opens the order detail from the row of the orders page that shows this address. */
