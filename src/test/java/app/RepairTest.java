@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import activity.MainOneActivity;
@@ -42,9 +43,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
 import util.utls.TimeFormat;
 import vellatra.ImagePagerActivity;
 import util.volley.ByJsonRequest;
@@ -169,6 +172,51 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> pageView(0, R.id.didngdane).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(1, DaoLuFragment.act.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void takingAnOrderAfterASecondPageReloadsTheListFromTheTop() {
+        addOrders(11);
+        MainOneActivity main = repairTab("13800000001", "123456");
+        ListView list = (ListView) pageView(0, R.id.listview);
+        waitFor(() -> list.getCount() == 10);
+        PtrFrameLayout ptr = (PtrFrameLayout) pageView(0, R.id.commend_anchor_ptr);
+        pull(ptr, -300);
+        waitFor(() -> list.getCount() == 13);
+        OrderDeilActivity detail = openDetail(main, "杭州市西湖区文三路");
+        detail.findViewById(R.id.btnOrder).performClick();
+        waitFor(() -> detail.isFinishing() && list.getCount() == 10);
+        pull(ptr, -300);
+        waitFor(() -> list.getCount() == 12);
+    }
+
+    @Test
+    public void aLoginBeforeTheFirstFixWaitsForTheFix() {
+        System.setProperty("location.lat", "0");
+        System.setProperty("location.lng", "0");
+        try {
+            repairTab("13800000001", "123456");
+            loginAs("13800000001", "123456");
+            assertEquals(0, ((ListView) pageView(0, R.id.listview)).getCount());
+        } finally {
+            System.clearProperty("location.lat");
+            System.clearProperty("location.lng");
+        }
+        pull((PtrFrameLayout) pageView(0, R.id.commend_anchor_ptr), 300);
+        waitFor(() -> ((ListView) pageView(0, R.id.listview)).getCount() == 2);
+    }
+
+    @Test
+    public void theRepairTabShowsItsOrdersAfterTheScreenIsRecreated() {
+        loginAs("13800000001", "123456");
+        ActivityController<MainOneActivity> screen = Robolectric.buildActivity(MainOneActivity.class).setup();
+        screen.get().findViewById(R.id.message_layout).performClick();
+        waitFor(() -> DaoLuFragment.act != null && DaoLuFragment.act.viewPager.getChildCount() == 2);
+        screen.recreate();
+        DaoLuFragment.act = null;
+        screen.get().findViewById(R.id.message_layout).performClick();
+        waitFor(() -> DaoLuFragment.act != null && DaoLuFragment.act.viewPager.getChildCount() == 2
+                && ((ListView) DaoLuFragment.act.getView().findViewById(R.id.listview)).getCount() == 2);
     }
 
     /** Opens the order detail from the row of the orders page that shows this address. */
@@ -358,7 +406,7 @@ public class RepairTest extends AppTestBase {
     }
 
     @Test
-    public void repairRecordsPageAndOpenTheirDetailAndPictures() {
+    public void repairRecordsPageAndOpenTheirDetailAndPictures() throws Exception {
         for (int i = 0; i < 11; i++) {
             JsonObject r = server.db().getAsJsonArray("repairs").get(2).getAsJsonObject().deepCopy();
             r.addProperty("id", "80" + i);
@@ -397,6 +445,16 @@ public class RepairTest extends AppTestBase {
         tap(pictures, 1);
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, nextStarted(detail)).setup().get();
         assertEquals("2/10", text(pager.getWindow().getDecorView(), R.id.image_indicator));
+
+        PtrFrameLayout ptr = records.findViewById(R.id.commend_anchor_ptr);
+        server.stop();
+        try {
+            pull(ptr, 300);
+            waitFor(() -> true);
+            assertFalse(ptr.isRefreshing());
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
     }
 
     @Test
