@@ -224,10 +224,12 @@ public class ShopCartAdapter extends BaseAdapter implements Observer {
                             checkInterface.xiugaiChild(position, !list.get(position).isXiugai());
                         } else {
                             int num = Integer.parseInt(list.get(position).getQuantity());
-                            int numyou = Integer.parseInt(holder.gwc_num.getText().toString());
+                            int numyou = (int) Double.parseDouble(holder.gwc_num.getText().toString());
                             //判断
                             if (numyou > num) {
                                 ByAlert.alert("库存" + num);
+                                // A refused count is not kept: the line keeps its saved one.
+                                list.get(position).setCount(list.get(position).getCounts());
                                 holder.gwc_num.setText("" + num);
                             } else {
                                 String uid = (String) SPUtils.get(activity_2, null, "id", "");

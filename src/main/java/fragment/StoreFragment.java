@@ -108,12 +108,21 @@ public class StoreFragment extends BaseFragment implements Observer {
         commend_anchor_ptr.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
+                // Before the categories have loaded, or with none, there is no category to page.
+                if (list == null || list.isEmpty()) {
+                    frame.refreshComplete();
+                    return;
+                }
                 pageIndex++;
                 persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (list == null || list.isEmpty()) {
+                    frame.refreshComplete();
+                    return;
+                }
                 pageIndex = 1;
                 persenter.shangPinList(pageIndex + "", size + "", list.get(selectIndex).getId(), "", "", "", "", "");
             }
@@ -130,8 +139,9 @@ public class StoreFragment extends BaseFragment implements Observer {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
-                // Only an Enter key-down starts a search. A call with a null event returns false.
-                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // The keyboard's search action (its event is null) or an Enter key-down starts a
+                // search.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String search = editText.getText().toString();
 
                     if (search.equals("")) {
@@ -274,6 +284,14 @@ public class StoreFragment extends BaseFragment implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
+        // handlerError retypes a failure, so a failed goods request is told by its own type here:
+        // it ends the pull indicator, and a failed load-more gives its page back.
+        if (data != null && ((ResultEntity) data).getEventType() == ShopMallSearchPresenter.Serach_fail) {
+            commend_anchor_ptr.refreshComplete();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+        }
         ResultEntity mResultEntity = handlerError(data);
         if (mResultEntity != null) {
             IsUtilUid.tianjia(mResultEntity);
@@ -281,8 +299,8 @@ public class StoreFragment extends BaseFragment implements Observer {
             // instance matches.
             if (mResultEntity.getEventType() == ShopMallSearchPresenter.leimu_success) {
                 list = (List<ZiLeiMuBean>) mResultEntity.getData();
-                // An empty category list leaves both adapters unset, and the tap and pull handlers
-                // rely on them.
+                // An empty category list leaves both adapters unset: the tap handlers rely on them,
+                // and the pull handlers stop at once.
                 if (list.size() > 0) {
                     storeAdapter = new StoreAdapter(list, getActivity(), selectIndex);
                     goods_listview.setAdapter(storeAdapter);
@@ -313,12 +331,10 @@ public class StoreFragment extends BaseFragment implements Observer {
                 if (pageIndex == 1) {
                     goodsList.clear();
                 }
-                // Only this success branch ends the pull indicator.
                 commend_anchor_ptr.refreshComplete();
                 goodsList.addAll(shopMallSearchBean.getList());
-                if (goodsList.size() > 0) {
-                    goodsListAdapter.notifyDataSetChanged();
-                }
+                // Notified even when empty, so the grid drops the goods of the last category.
+                goodsListAdapter.notifyDataSetChanged();
 
             } else if (mResultEntity.getEventType() == ShopMallSearchPresenter.Serach_fail) {
                 String json = mResultEntity.getData();

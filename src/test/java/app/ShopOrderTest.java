@@ -388,4 +388,37 @@ public class ShopOrderTest extends AppTestBase {
         assertFalse(detail.findViewById(R.id.bill_shuihao_layout).isShown());
         assertEquals("待付款", text(root(detail), R.id.txt_order_detail_order_status));
     }
+
+    @Test
+    public void ordersLoadTheSamePageAgainAfterAFailedLoadMore() {
+        payScreen();
+        JsonObject first = lastOrder();
+        for (int i = 0; i < 10; i++) {
+            JsonObject o = first.deepCopy();
+            o.addProperty("order_code", first.get("order_code").getAsString() + i);
+            server.db().getAsJsonArray("orders").add(o);
+        }
+        MainOneActivity main = Robolectric.buildActivity(MainOneActivity.class).setup().get();
+        LoginController.onDingDan(main, null);
+        OrderActivity orders = open(OrderActivity.class, next(main, OrderActivity.class));
+        orders.findViewById(R.id.order_tab1).performClick();
+        ListView unpaid = tabList(orders, 1);
+        waitFor(() -> unpaid.getCount() == 10);
+        unpaid.setSelection(9);
+        server.expireSessions();
+        pullUp((View) unpaid.getParent());
+        waitFor(() -> "登录已过期,请重新登录".equals(toast()));
+        loginAs("13800000001", "123456");
+        pullUp((View) unpaid.getParent());
+        waitFor(() -> unpaid.getCount() == 11);
+    }
+
+    /** Drags a finger up over the pull-to-refresh layout, which loads the next page. */
+    private static void pullUp(View ptr) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 250, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+    }
 }

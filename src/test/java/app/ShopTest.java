@@ -14,6 +14,7 @@ import activity.store.ShopCartActivity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,12 +30,15 @@ import com.itboye.hutoubenjg.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 import widget.SpringBackListView;
 
@@ -122,6 +126,71 @@ public class ShopTest extends AppTestBase {
         edit.setText("没有的东西");
         main.findViewById(R.id.tx_search).performClick();
         waitFor(() -> "暂时没有搜索到相关商品".equals(toast()));
+
+        edit.setText("卡");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> popup() != pop);
+        assertEquals(2, ((ListView) popup().getContentView().findViewById(R.id.sousuo_listview)).getCount());
+    }
+
+    /**
+     * Stops the stand-in server while the step runs, so that its requests fail; it starts again
+     * from the seed.
+     */
+    private static void offline(Runnable step) throws IOException {
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsThePullAndTheNextOneLoadsTheSamePage() throws IOException {
+        addTools(10);
+        MainOneActivity main = storeTab();
+        GridView grid = main.findViewById(R.id.goods_gridView);
+        PtrFrameLayout frame = main.findViewById(R.id.commend_anchor_ptr);
+        ((SpringBackListView) main.findViewById(R.id.goods_listview)).performItemClick(null, 2, 2);
+        waitFor(() -> grid.getCount() == 10);
+        grid.setSelection(9);
+        shadowOf(main.getMainLooper()).idle();
+        offline(() -> {
+            pull(frame, -300);
+            waitFor(() -> !frame.isRefreshing());
+        });
+        addTools(10);
+        pull(frame, -300);
+        waitFor(() -> grid.getCount() == 11);
+
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent().putExtra("cate_id", "13")).setup().get();
+        GridView goods = list.findViewById(R.id.goods_gridView);
+        PtrFrameLayout listFrame = list.findViewById(R.id.commend_anchor_ptr);
+        waitFor(() -> goods.getCount() == 10);
+        goods.setSelection(9);
+        shadowOf(list.getMainLooper()).idle();
+        offline(() -> {
+            pull(listFrame, -300);
+            waitFor(() -> !listFrame.isRefreshing());
+        });
+        addTools(10);
+        pull(listFrame, -300);
+        waitFor(() -> goods.getCount() == 11);
+    }
+
+    @Test
+    public void pullsBeforeAnyCategoryEndAtOnce() {
+        server.db().add("categories", new JsonArray());
+        MainOneActivity main = Robolectric.buildActivity(MainOneActivity.class).setup().get();
+        main.findViewById(R.id.store_layout).performClick();
+        waitFor(() -> main.findViewById(R.id.goods_gridView) != null);
+        PtrFrameLayout frame = (PtrFrameLayout) main.findViewById(R.id.goods_gridView).getParent();
+        pull(frame, 300);
+        assertFalse(frame.isRefreshing());
+        pull(frame, -300);
+        assertFalse(frame.isRefreshing());
     }
 
     @Test
@@ -232,6 +301,47 @@ public class ShopTest extends AppTestBase {
         assertEquals(1, chosen.size());
         assertEquals("补胎工具套装", chosen.get(0).getName());
         assertEquals("495.00", pay.getSerializableExtra("money"));
+    }
+
+    @Test
+    public void cartKeepsTheSavedCountWhenMoreThanTheStockIsAsked() {
+        loginAs("13800000001", "123456");
+        addToCart("1041", 1);
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        ListView lines = cart.findViewById(R.id.exListView);
+        waitFor(() -> lines.getCount() == 1);
+        row(lines, 0).findViewById(R.id.gwc_xiugai).performClick();
+        View row = row(lines, 0);
+        ((EditText) row.findViewById(R.id.gwc_num)).setText("101");
+        row.findViewById(R.id.gwc_baocun).performClick();
+        assertEquals("库存100", toast());
+        row.findViewById(R.id.gwc_box).performClick();
+        assertEquals("¥99.00", text(cart.getWindow().getDecorView(), R.id.tv_total_price));
+        ((EditText) row.findViewById(R.id.gwc_num)).setText("");
+        row.findViewById(R.id.gwc_jian).performClick();
+        assertEquals("至少有一件商品", toast());
+        row.findViewById(R.id.gwc_jia).performClick();
+        assertEquals("数量:1", text(row(lines, 0), R.id.gwc_number));
+    }
+
+    @Test
+    public void cartDropsTheChosenLinesOnceTheirOrderIsPlaced() {
+        loginAs("13800000001", "123456");
+        addToCart("1011", 1);
+        addToCart("1041", 1);
+        ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        ListView lines = cart.findViewById(R.id.exListView);
+        waitFor(() -> lines.getCount() == 2);
+        row(lines, 1).findViewById(R.id.gwc_box).performClick();
+        cart.findViewById(R.id.tv_go_to_pay).performClick();
+        CommitOrderActivity commit = Robolectric.buildActivity(CommitOrderActivity.class, nextStarted(cart)).setup().get();
+        waitFor(() -> text(commit.getWindow().getDecorView(), R.id.address_phone).equals("13800000001"));
+        commit.findViewById(R.id.quzhifu).performClick();
+        waitFor(commit::isFinishing);
+        waitFor(() -> lines.getCount() == 1);
+        assertEquals("去支付(0)", text(cart.getWindow().getDecorView(), R.id.tv_go_to_pay));
+        cart.findViewById(R.id.tv_go_to_pay).performClick();
+        assertEquals("请先选择要结算的商品!", toast());
     }
 
     private static void addToCart(String sku, int count) {

@@ -516,7 +516,12 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
             if (!s.toString().equals("")) {
                 int shuru = 0;
                 if (!s.toString().equals("")) {
-                    shuru = Integer.parseInt(s.toString());
+                    try {
+                        shuru = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        // More digits than an int holds is more than any balance.
+                        shuru = Integer.MAX_VALUE;
+                    }
                 }
 
                 // Typing more points than the balance resets the count to 0.

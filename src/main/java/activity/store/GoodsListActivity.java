@@ -314,6 +314,14 @@ public class GoodsListActivity extends BaseActivity implements Observer {
         ResultEntity entity = handlerError(data);
         if (null != entity) {
             IsUtilUid.tianjia(entity);
+            // handlerError retypes a failure, so it is told here: it ends the pull indicator, and
+            // a failed load-more gives its page back.
+            if (entity.hasError()) {
+                commend_anchor_ptr.refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
             if (entity.getEventType() == ShopMallSearchPresenter.Serach_success) {
                 // Clearing happens only on success, so a failed refresh leaves the current items
                 // in place.

@@ -1,5 +1,7 @@
 package activity.store;
 
+import activity.store.adapter.GoodsOrderAdapter;
+
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,6 +45,7 @@ public class OrderFragment extends BaseFragment implements Observer{
     String uid;
     DingDanQuery bean;
     DingDanPresenter dingDanPresenter;
+    GoodsOrderAdapter adapter;
     public OrderFragment(int type) {
         this.type = type;
     }
@@ -59,6 +62,8 @@ public class OrderFragment extends BaseFragment implements Observer{
         uid= (String) SPUtils.get(getActivity(),null,"id","");
         BasePtr.setPagedPtrStyle(commend_anchor_ptr);
         beanList=new ArrayList<DingDanQuery.ListEntity>();
+        adapter=new GoodsOrderAdapter(beanList,getActivity(),type);
+        order_listView.setAdapter(adapter);
         dingDanPresenter=new DingDanPresenter(this);
         // The type is sent as the status filter, with a fixed page size of "10".
         dingDanPresenter.orderQuery(IsUtilUid.sId(),uid,"",type+"",pageIndex+"","10");
@@ -94,6 +99,10 @@ public class OrderFragment extends BaseFragment implements Observer{
         commend_anchor_ptr.refreshComplete();
         if (null != entity) {
             IsUtilUid.tianjia(entity);
+            // handlerError retypes a failure; a failed load-more gives its page back.
+            if (entity.hasError() && pageIndex > 1) {
+                pageIndex--;
+            }
             if (entity.getEventType()==DingDanPresenter.daingdan_query_success){
                // Only page 1 clears the list. Later pages are appended to it.
                if(pageIndex==1){
@@ -101,8 +110,11 @@ public class OrderFragment extends BaseFragment implements Observer{
                }
                 bean = (DingDanQuery) entity.getData();
                 beanList.addAll(bean.getList());
-
+                // The pull frame, hidden until the first reply, holds both the list and the empty
+                // notice.
+                commend_anchor_ptr.setVisibility(View.VISIBLE);
                 if (beanList.size() > 0) {
+                    adapter.notifyDataSetChanged();
                     order_listView.setVisibility(View.VISIBLE);
                     linearOrder.setVisibility(View.GONE);
                 } else {

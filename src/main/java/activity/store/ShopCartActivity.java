@@ -94,13 +94,16 @@ public static ShopCartActivity context;
     };
 
     /**
-     * Reloads the cart and resets the two footer labels to zero. They are written again on the
-     * next calculate call.
+     * Reloads the cart and resets the chosen lines, their totals and the two footer labels to
+     * zero. They are written again on the next calculate call.
      */
     BroadcastReceiver  shuaxin= new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             presenter.gouWuChe(uid);
+            totalCount = 0;
+            totalPrice = 0.00;
+            list = new ArrayList<>();
             tv_total_price.setText("¥0.0");
             tv_go_to_pay.setText("去支付" + "(" + 0 + ")");
         }
@@ -260,10 +263,11 @@ public static ShopCartActivity context;
     @Override
     public void doIncrease(int position, View showCountView, boolean isChecked, String name, String weight) {
         // The weight argument carries the shown count. It is parsed as a double and truncated, so
-        // "2.0" is read as 2. The count only grows while it is below the stock: with stock 5 and
-        // count 5, the stock alert appears instead.
+        // "2.0" is read as 2, and an empty field (a count of 0 shows empty) as 0. The count only
+        // grows while it is below the stock: with stock 5 and count 5, the stock alert appears
+        // instead.
         int quantity = Integer.parseInt(beanList.get(position).getQuantity());//库存
-        int i = (int)Double.parseDouble(weight);
+        int i = weight.equals("") ? 0 : (int)Double.parseDouble(weight);
         if (i>=quantity) {
             ByAlert.alert("库存"+quantity);
         }else{
@@ -274,9 +278,10 @@ public static ShopCartActivity context;
     }
     @Override
     public void doDecrease(int position, View showCountView, boolean isChecked, String name, String weight) {
-        // The count never goes below 1. At 1, an alert is shown and the bean is left unchanged.
-        int i = Integer.parseInt(weight);
-        if (i==1) {
+        // The count never goes below 1. At 1 or less (an empty field is 0), an alert is shown and
+        // the bean is left unchanged.
+        int i = weight.equals("") ? 0 : (int)Double.parseDouble(weight);
+        if (i<=1) {
             ByAlert.alert("至少有一件商品");
         }else{
             i = i-1;

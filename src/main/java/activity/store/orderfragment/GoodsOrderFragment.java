@@ -99,6 +99,8 @@ public class GoodsOrderFragment extends BaseFragment implements Observer {
         // spinning.
         commend_anchor_ptr.refreshComplete();
         if(resultEntity!=null){IsUtilUid.tianjia(resultEntity);
+            // handlerError retypes a failure; a failed load-more gives its page back.
+            if(resultEntity.hasError()&&pageIndex>1){pageIndex--;}
             if(resultEntity.getEventType()== DingDanPresenter.daingdan_query_success){
                 // The list is cleared only after a successful page-1 response, so a failed refresh
                 // leaves the old rows visible.
