@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -101,6 +102,15 @@ public class MainOneActivity extends BaseActivity  implements Observer {
         act = this;
         // This must be assigned before setTabSelection, which begins a transaction on it.
         fragmentManager = getSupportFragmentManager();
+        // Tabs restored from a saved state are taken up again, so that setTabSelection hides them
+        // and adds no second one.
+        for (Fragment tab : fragmentManager.getFragments()) {
+            if (tab instanceof IndexFragment) indexFragment = (IndexFragment) tab;
+            if (tab instanceof StoreFragment) storeFragment = (StoreFragment) tab;
+            if (tab instanceof DaoLuFragment) messageFragment = (DaoLuFragment) tab;
+            if (tab instanceof LunTanFragment) lunTanFragment = (LunTanFragment) tab;
+            if (tab instanceof MeFragment) meFragment = (MeFragment) tab;
+        }
         setTabSelection(getIntent().getIntExtra("tab", 0));
         
     }

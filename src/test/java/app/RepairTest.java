@@ -213,10 +213,11 @@ public class RepairTest extends AppTestBase {
         screen.get().findViewById(R.id.message_layout).performClick();
         waitFor(() -> DaoLuFragment.act != null && DaoLuFragment.act.viewPager.getChildCount() == 2);
         screen.recreate();
-        DaoLuFragment.act = null;
         screen.get().findViewById(R.id.message_layout).performClick();
-        waitFor(() -> DaoLuFragment.act != null && DaoLuFragment.act.viewPager.getChildCount() == 2
+        waitFor(() -> DaoLuFragment.act.getActivity() == screen.get() && DaoLuFragment.act.viewPager.getChildCount() == 2
                 && ((ListView) DaoLuFragment.act.getView().findViewById(R.id.listview)).getCount() == 2);
+        // The two pages are the tab's own, restored with it.
+        assertEquals(2, DaoLuFragment.act.getChildFragmentManager().getFragments().size());
     }
 
     /** Opens the order detail from the row of the orders page that shows this address. */

@@ -80,6 +80,21 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void mainShowsOneTabAfterItIsRecreated() {
+        org.robolectric.android.controller.ActivityController<MainOneActivity> screen =
+                Robolectric.buildActivity(MainOneActivity.class).setup();
+        screen.get().findViewById(R.id.store_layout).performClick();
+        waitFor(() -> true);
+        screen.recreate();
+        waitFor(() -> true);
+        int shown = 0;
+        for (android.support.v4.app.Fragment tab : screen.get().getSupportFragmentManager().getFragments()) {
+            shown += tab.isAdded() && !tab.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void configIsStoredAndANewerVersionIsOffered() {
         Robolectric.buildActivity(MainOneActivity.class).setup();
         waitFor(() -> "400-000-0000".equals(SPUtils.get(MyApplcation.ctx, null, "tel", "")));
