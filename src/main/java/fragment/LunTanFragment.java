@@ -189,7 +189,8 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
         uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
         topList = new ArrayList<>();
 
-        // Reloads with the stored uid on every resume, keeping the current page number.
+        // Reloads page 1 with the stored uid on every resume, so no loaded page is appended twice.
+        size = 1;
         luntan.topicList(size, page, uid, "");
         luntan.indexPage(6, uid);
         if (xiaAdapter != null) {
@@ -229,13 +230,19 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
 
     @Override
     public void update(Observable observable, Object data) {
+        // handlerError retags a failure, so a failed load-more is told apart here and gives its
+        // page number back.
+        if (data != null && ((ResultEntity) data).getEventType() == LunTanPresenter.topicList_fail && size > 1) {
+            size--;
+        }
         // Only a non-null entity is handled. The progress dialog is closed afterwards either way.
         ResultEntity entity = handlerError(data);
         if (entity != null) {
-            // Any code other than "0" shows the message and skips all event handling below.
+            // Any code other than "0" shows the message and ends the pull indicator; handlerError
+            // has retagged the entity, so no event branch below matches it.
             if (!entity.getCode().equals("0")) {
                 ByAlert.alert(entity.getMsg());
-                return;
+                commend_anchor_ptr.refreshComplete();
             }
 
             if (entity.getEventType() == LunTanPresenter.indexPage_success) {
@@ -267,6 +274,8 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
                 ByAlert.alert(entity.getData());
             } else if (entity.getEventType() == LunTanPresenter.zan_success) {
                 ByAlert.alert(entity.getData());
+                // Reloads from page 1, so a later page already shown is not appended twice.
+                size = 1;
                 luntan.topicList(size, page, uid, "");
                 // The like count is raised locally as well, so zanPosition must still point at the
                 // same row when this result arrives.

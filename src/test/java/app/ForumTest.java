@@ -37,17 +37,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.itboye.hutoubenjg.R;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 import widget.mydatepicker.DPCManager;
 
@@ -156,6 +163,38 @@ public class ForumTest extends AppTestBase {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
     }
 
+    /** Scrolls to the end (list or scroll view) and pulls up there. */
+    private static void loadMore(Activity a, View end) {
+        if (end instanceof ListView) ((ListView) end).setSelection(((ListView) end).getCount() - 1);
+        else end.scrollTo(0, 100000);
+        shadowOf(a.getMainLooper()).idle();
+        pull(a.findViewById(R.id.commend_anchor_ptr), -400);
+    }
+
+    private static boolean pulling(Activity a) { return ((PtrFrameLayout) a.findViewById(R.id.commend_anchor_ptr)).isRefreshing(); }
+
+    /** A load-more while the server is down ends its pull; once the server is back (filled again), the next one brings that page. */
+    private static void failedLoadMoreThenThatPage(Activity a, View end, ListView lv, Runnable fill, int all) throws Exception {
+        server.stop();
+        loadMore(a, end);
+        waitFor(() -> true);
+        assertFalse(pulling(a));
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        fill.run();
+        loadMore(a, end);
+        waitFor(() -> lv.getCount() == all);
+    }
+
+    /** Whether no row of the list shows the same topic or reply twice (from position first on). */
+    private static boolean noneTwice(ListView lv, int first) {
+        Set<Integer> ids = new HashSet<>();
+        for (int i = first; i < lv.getCount(); i++) {
+            Object o = lv.getItemAtPosition(i);
+            ids.add(o instanceof TopicListlBean.TopicList ? ((TopicListlBean.TopicList) o).getId() : ((bean.HuiFuBean.TopicList) o).getId());
+        }
+        return ids.size() == lv.getCount() - first;
+    }
+
     private static void confirmDialog() { ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick(); }
 
     private static Button button(View root, String text) {
@@ -191,6 +230,44 @@ public class ForumTest extends AppTestBase {
         shadowOf(main.getMainLooper()).idle();
         pull(main.findViewById(R.id.commend_anchor_ptr), 400);
         waitFor(() -> lv.getCount() == 11);
+    }
+
+    @Test
+    public void forumFailuresCloseTheDialogEndThePullAndKeepThePage() throws Exception {
+        server.stop();
+        MainOneActivity main = Robolectric.buildActivity(MainOneActivity.class).setup().get();
+        main.findViewById(R.id.luntan_layout2).performClick();
+        waitFor(() -> list(main) != null);
+        assertFalse(dialogShowing("正在加载帖子数据"));
+        assertFalse(pulling(main));
+
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        Runnable fill = () -> { while (table("topics").size() < 25) topic("2", "话题" + table("topics").size()); };
+        fill.run();
+        pull(main.findViewById(R.id.commend_anchor_ptr), 400);
+        waitFor(() -> list(main).getCount() == 11);
+        failedLoadMoreThenThatPage(main, list(main), list(main), fill, 21);
+    }
+
+    @Test
+    public void forumLikeAndReturnAfterASecondPageShowNoTopicTwice() {
+        while (table("topics").size() < 25) topic("2", "话题" + table("topics").size());
+        loginAs("13800000001", "123456");
+        ActivityController<MainOneActivity> c = Robolectric.buildActivity(MainOneActivity.class).setup();
+        c.get().findViewById(R.id.luntan_layout2).performClick();
+        waitFor(() -> list(c.get()) != null && list(c.get()).getCount() == 11);
+        ListView lv = list(c.get());
+        loadMore(c.get(), lv);
+        waitFor(() -> lv.getCount() == 21);
+        rowView(lv, 1).findViewById(R.id.dianzan_img).performClick();
+        waitFor(() -> true);
+        assertTrue(noneTwice(lv, 1));
+
+        loadMore(c.get(), lv);
+        waitFor(() -> lv.getCount() == 21);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertTrue(noneTwice(lv, 1));
     }
 
     @Test
@@ -230,6 +307,9 @@ public class ForumTest extends AppTestBase {
         MainOneActivity out = forum();
         rowView(list(out), position(list(out), a.get("id").getAsInt())).findViewById(R.id.dianzan_img).performClick();
         next(out, ActivityLogin.class);
+        ToPicDetailActivity outTopic = detail(b);
+        outTopic.findViewById(R.id.pinglun_tv).performClick();
+        next(outTopic, ActivityLogin.class);
 
         loginAs("13800000001", "123456");
         MainOneActivity main = forum();
@@ -280,6 +360,75 @@ public class ForumTest extends AppTestBase {
         JsonObject last = table("replies").get(table("replies").size() - 1).getAsJsonObject();
         assertEquals(t.get("id").getAsInt(), last.get("post_id").getAsInt());
         assertEquals(r.get("id").getAsInt(), last.get("pid").getAsInt());
+    }
+
+    @Test
+    public void repliesFailedLoadMoreReturnAndReplyKeepEveryReplyOnce() throws Exception {
+        Runnable fill = () -> {
+            JsonObject t = topic("1", "分页回复");
+            for (int i = 1; i <= 25; i++) reply(t, 0, "2", "回复" + i);
+        };
+        fill.run();
+        loginAs("13800000001", "123456");
+        ActivityController<ToPicDetailActivity> c = Robolectric.buildActivity(ToPicDetailActivity.class, new Intent().putExtra("id", table("topics").size())).setup();
+        ToPicDetailActivity d = c.get();
+        View end = d.findViewById(R.id.home_scrollView);
+        waitFor(() -> replies(d).getCount() == 10);
+        loadMore(d, end);
+        waitFor(() -> replies(d).getCount() == 20);
+        failedLoadMoreThenThatPage(d, end, replies(d), fill, 25);
+
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        assertTrue(noneTwice(replies(d), 0));
+        loadMore(d, end);
+        waitFor(() -> replies(d).getCount() == 20);
+        d.findViewById(R.id.pinglun_tv).performClick();
+        ((EditText) d.findViewById(R.id.ed_content)).setText("翻页后回复");
+        d.findViewById(R.id.fasong).performClick();
+        waitFor(() -> count("replies", "content", "翻页后回复") == 1);
+        assertTrue(noneTwice(replies(d), 0));
+    }
+
+    @Test
+    public void tapsBeforeTheTopicHasLoadedDoNotCrash() throws Exception {
+        loginAs("13800000001", "123456");
+        server.stop();
+        ToPicDetailActivity d = Robolectric.buildActivity(ToPicDetailActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        waitFor(() -> true);
+        assertFalse(pulling(d));
+        d.findViewById(R.id.zan_tv).performClick();
+        assertFalse(d.findViewById(R.id.txt_content).performLongClick());
+
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        d.findViewById(R.id.pinglun_tv).performClick();
+        ((EditText) d.findViewById(R.id.ed_content)).setText("抢先回复");
+        d.findViewById(R.id.fasong).performClick();
+        waitFor(() -> count("replies", "content", "抢先回复") == 1);
+    }
+
+    @Test
+    public void myPostsAndPostMessagesFailedLoadMoreEndsThePullAndKeepsThePage() throws Exception {
+        Runnable posts = () -> { for (int i = 0; i < 15; i++) topic("2", "我的" + i); };
+        Runnable messages = () -> {
+            for (int i = 0; i < 11; i++) {
+                JsonObject m = table("messages").get(2).getAsJsonObject().deepCopy();
+                m.addProperty("id", "96221" + i);
+                table("messages").add(m);
+            }
+        };
+        posts.run();
+        loginAs("13800000002", "654321");
+        TieZiMeActivity me = Robolectric.buildActivity(TieZiMeActivity.class).setup().get();
+        waitFor(() -> list(me).getCount() == 10);
+        failedLoadMoreThenThatPage(me, list(me), list(me), posts, 16);
+
+        loginAs("13800000001", "123456");
+        messages.run();
+        TieZiMessageActivity m = Robolectric.buildActivity(TieZiMessageActivity.class).setup().get();
+        ListView lv = (ListView) m.findViewById(R.id.messgeListview);
+        waitFor(() -> lv.getCount() == 10);
+        failedLoadMoreThenThatPage(m, lv, lv, messages, 12);
     }
 
     private static int position(ListView replies, JsonObject reply) {

@@ -163,11 +163,18 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
         } catch (Exception e) {
 
         }
+        // handlerError retags a failure, so a failed load-more is told apart here and gives its
+        // page number back.
+        if (data != null && ((ResultEntity) data).getEventType() == LunTanPresenter.my_tiezi_fail && size > 1) {
+            size--;
+        }
         ResultEntity entity = handlerError(data);
         if (entity != null) {
-            // Any code other than "0" only shows the message, and none of the event branches run.
+            // Any code other than "0" only shows the message and ends the pull indicator, and none
+            // of the event branches run.
             if (!(entity.getCode()).equals("0")) {
                 ByAlert.alert(entity.getMsg());
+                commend_anchor_ptr.refreshComplete();
             } else if (entity.getEventType() == LunTanPresenter.my_tiezi_success) {
                 commend_anchor_ptr.refreshComplete();
                 // Page 1 replaces the list; later pages append to it.

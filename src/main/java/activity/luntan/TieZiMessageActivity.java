@@ -164,6 +164,14 @@ public class TieZiMessageActivity extends BaseActivity implements Observer {
         } catch (Exception e) {
 
         }
+        // handlerError retags a failure, so a failed list load is told apart here: it ends the pull
+        // indicator, and a failed load-more gives its page number back.
+        if (data != null && ((ResultEntity) data).getEventType() == presenter_2.MessgeRE_fail) {
+            commend_anchor_ptr.refreshComplete();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+        }
         ResultEntity entity = handlerError(data);
         // Nothing further is done for a null result.
         if (entity == null) {

@@ -193,6 +193,8 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
     @Override
     public void onResume(){
         super.onResume();
+        // From page 1, so no loaded page is appended twice.
+        size = 1;
         lunTanPresenter.topicHuiFuList(uid,""+id,"",size,page);
         if (adapter != null)
             adapter.notifyDataSetChanged();
@@ -253,7 +255,9 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
             public boolean onLongClick(View v) {
                 // 得到剪贴板管理器
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                // model must already be loaded; it is set only by the detail result.
+                // model is set only by the detail result; before it there is nothing to copy.
+                if (model == null)
+                    return false;
                 cm.setText(Spanned2String.parse(model.getContent()));
                 ByAlert.alert("复制成功");
                 return true;
@@ -273,6 +277,13 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
         try {
             closeProgressDialog();
         }catch (Exception e){}
+        // handlerError retags a failure, so a failed reply list is told apart here: it ends the
+        // pull indicator, and a failed load-more gives its page number back.
+        if (data != null && ((ResultEntity) data).getEventType() == LunTanPresenter.huifu_fail) {
+            commend_anchor_ptr.refreshComplete();
+            if (size > 1)
+                size--;
+        }
         ResultEntity entity = handlerError(data);
         if (entity!=null){
             if (entity.getEventType()==LunTanPresenter.topicDetail_success){
@@ -309,8 +320,9 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                 ByAlert.alert(entity.getData());
             }else if (entity.getEventType()==LunTanPresenter.huifu_tiezi_success){
                 ByAlert.alert(entity.getData());
-                // The new reply arrives through the huifu_success branch; this notify only redraws
-                // the current list.
+                // The new reply arrives through the huifu_success branch, which reloads from page 1
+                // so no loaded page is appended twice; this notify only redraws the current list.
+                size = 1;
                 lunTanPresenter.topicHuiFuList(uid,""+id,"",size,page);
                 adapter.notifyDataSetChanged();
                 lunTanPresenter.topicDetail(id, uid);
@@ -383,7 +395,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                     }
                     showProgressDialog("正在转发,请稍后...",true);
                     MyGongJv.yincang(v);
-                    lunTanPresenter.zhuanfaTieZi(uid,Spanned2String.parse(ed_content.getText()),pinglun,""+model.getId(),"android_worker");
+                    lunTanPresenter.zhuanfaTieZi(uid,Spanned2String.parse(ed_content.getText()),pinglun,""+id,"android_worker");
                 }else if (type==2){
                     if (content.equals("")){
                         ByAlert.alert("请输入回复内容");
@@ -391,7 +403,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                     }
                     showProgressDialog("正在发表,请稍后...",true);
                     MyGongJv.yincang(v);
-                    lunTanPresenter.huifuTieZi(uid,""+model.getId(),"","",Spanned2String.parse(ed_content.getText()),"","android_worker");
+                    lunTanPresenter.huifuTieZi(uid,""+id,"","",Spanned2String.parse(ed_content.getText()),"","android_worker");
                 }else {
                     if (content.equals("")){
                         ByAlert.alert("请输入回复内容");
@@ -401,7 +413,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                     MyGongJv.yincang(v);
                     // pinglunPosition is the beanList index taken when pinglun() ran, and it must
                     // still be in range here.
-                    lunTanPresenter.huifuTieZi(uid,""+model.getId(),""+beanList.get(pinglunPosition).getId(),""+beanList.get(pinglunPosition).getUid(),Spanned2String.parse(ed_content.getText()),"","android_worker");
+                    lunTanPresenter.huifuTieZi(uid,""+id,""+beanList.get(pinglunPosition).getId(),""+beanList.get(pinglunPosition).getUid(),Spanned2String.parse(ed_content.getText()),"","android_worker");
                 }
                 // Reached only after a request was sent; an empty input breaks out earlier and
                 // keeps the bar open.
@@ -409,7 +421,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                 ed_content.setText("");
                 break;
             case R.id.zhuanfa_tv:
-                if (IsUtilUid.isUid()!=null&&IsUtilUid.isUid()!=""){
+                if (IsUtilUid.isUid()!=null&&!IsUtilUid.isUid().equals("")){
                     type = 1;
                     ed_content.setHint("请输入转发理由");
                     li_bottoms.setVisibility(View.VISIBLE);
@@ -425,7 +437,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 
                 break;
             case R.id.pinglun_tv:
-                if (IsUtilUid.isUid()!=null&&IsUtilUid.isUid()!=""){
+                if (IsUtilUid.isUid()!=null&&!IsUtilUid.isUid().equals("")){
                     type = 2;
                     ed_content.setHint("回复评论");
                     li_bottoms.setVisibility(View.VISIBLE);
@@ -439,8 +451,10 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 
                 break;
             case R.id.zan_tv:
-                if (IsUtilUid.isUid()!=null&&IsUtilUid.isUid()!=""){
-                    lunTanPresenter.dianzan(uid,""+model.getId(),"");
+                if (IsUtilUid.isUid()!=null&&!IsUtilUid.isUid().equals("")){
+                    // The like result adds one to the loaded count, so it waits for the detail.
+                    if (model != null)
+                        lunTanPresenter.dianzan(uid,""+model.getId(),"");
                 }else {
                     Intent intent1 = new Intent(this, ActivityLogin.class);
                     startActivity(intent1);
@@ -461,7 +475,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
 
     @Override
     public void pinglun(View v) {
-        if (IsUtilUid.isUid()!=null&&IsUtilUid.isUid()!=""){
+        if (IsUtilUid.isUid()!=null&&!IsUtilUid.isUid().equals("")){
             // The clicked view's tag must hold an Integer list position, otherwise the cast
             // throws.
             pinglunPosition = (Integer) v.getTag();

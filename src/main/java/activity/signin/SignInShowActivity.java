@@ -177,9 +177,10 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
                     // and "5" compare the same.
                     if (Integer.parseInt(signInShowBean.getSign_info().get(i).getDay()) <= Integer.parseInt(sdfr.format(System.currentTimeMillis()))) {
                         // A time of "0" marks an unsigned day. Its key is built from the current
-                        // year and month, because the entry holds only the day.
+                        // year and month, because the entry holds only the day, parsed so that
+                        // "05" gives 5 as in the calendar's keys.
                         if ("0".equals(signInShowBean.getSign_info().get(i).getTime())) {
-                            tmp1.add(sdfny1.format(System.currentTimeMillis()) + "-" + signInShowBean.getSign_info().get(i).getDay());
+                            tmp1.add(sdfny1.format(System.currentTimeMillis()) + "-" + Integer.parseInt(signInShowBean.getSign_info().get(i).getDay()));
                         } else {
                             // Any other time is in seconds and is multiplied by 1000 for
                             // milliseconds: 1500000000 becomes 1500000000000. Both key forms use
