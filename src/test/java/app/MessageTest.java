@@ -41,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
+
 import util.utls.TimeFormat;
 
 public class MessageTest extends AppTestBase {
@@ -157,6 +159,32 @@ public class MessageTest extends AppTestBase {
         pull(system, 400);
         waitFor(() -> list(system).getCount() == 10);
         assertEquals("标题12", row(list(system), 0, R.id.tvmeesgeTitlte));
+    }
+
+    @Test
+    public void aFailedPullUpEndsAndTheNextLoadsTheSamePage() throws Exception {
+        loginAs("13800000001", "123456");
+        for (String type : new String[]{"6042", "6180"}) {
+            for (int n = 1; n <= 12; n++) {
+                addMessage("1", type, n);
+            }
+            Class<? extends Activity> screen = type.equals("6042") ? SysTemMessgeActivity.class : RepairMessActivity.class;
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            waitFor(() -> list(a).getCount() == 10);
+            list(a).setSelection(9);
+            shadowOf(a.getMainLooper()).idle();
+            server.stop();
+            pull(a, -400);
+            waitFor(() -> true);
+            assertFalse(((PtrFrameLayout) a.findViewById(R.id.commend_anchor_ptr)).isRefreshing());
+
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+            for (int n = 1; n <= 12; n++) {
+                addMessage("1", type, n);
+            }
+            pull(a, -400);
+            waitFor(() -> list(a).getCount() == 13);
+        }
     }
 
     @Test

@@ -143,6 +143,15 @@ public class RepairMessActivity extends BaseActivity implements Observer {
             if (result.getEventType()==SysTemPresenter.MessgeRE_fail){
                 ByAlert.alert(result.getData());
             }
+            // handlerError retags a failure, so it is told by its code: the list request is this
+            // screen's only one, so it ends the pull indicator, and a failed load-more gives its
+            // page number back.
+            if (result.hasError()) {
+                commend_anchor_ptr.refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
 
         }
         // Exceptions from closing the dialog are swallowed, so every callback (success, failure or
