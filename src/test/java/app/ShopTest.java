@@ -12,6 +12,7 @@ import activity.store.GoodsListActivity;
 import activity.store.ShopCartActivity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -154,8 +155,23 @@ public class ShopTest extends AppTestBase {
         PtrFrameLayout frame = main.findViewById(R.id.commend_anchor_ptr);
         ((SpringBackListView) main.findViewById(R.id.goods_listview)).performItemClick(null, 2, 2);
         waitFor(() -> grid.getCount() == 10);
+        failThenLoadMore(grid, frame);
+
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent().putExtra("cate_id", "13")).setup().get();
+        GridView goods = list.findViewById(R.id.goods_gridView);
+        PtrFrameLayout listFrame = list.findViewById(R.id.commend_anchor_ptr);
+        waitFor(() -> goods.getCount() == 10);
+        failThenLoadMore(goods, listFrame);
+    }
+
+    /**
+     * Pulls up at the end of the first page of ten while the server is down, then again once an
+     * eleventh good is there: the pull ends, and the next one loads the page that failed.
+     */
+    private static void failThenLoadMore(GridView grid, PtrFrameLayout frame) throws IOException {
         grid.setSelection(9);
-        shadowOf(main.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         offline(() -> {
             pull(frame, -300);
             waitFor(() -> !frame.isRefreshing());
@@ -163,21 +179,6 @@ public class ShopTest extends AppTestBase {
         addTools(10);
         pull(frame, -300);
         waitFor(() -> grid.getCount() == 11);
-
-        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class,
-                new Intent().putExtra("cate_id", "13")).setup().get();
-        GridView goods = list.findViewById(R.id.goods_gridView);
-        PtrFrameLayout listFrame = list.findViewById(R.id.commend_anchor_ptr);
-        waitFor(() -> goods.getCount() == 10);
-        goods.setSelection(9);
-        shadowOf(list.getMainLooper()).idle();
-        offline(() -> {
-            pull(listFrame, -300);
-            waitFor(() -> !listFrame.isRefreshing());
-        });
-        addTools(10);
-        pull(listFrame, -300);
-        waitFor(() -> goods.getCount() == 11);
     }
 
     @Test

@@ -321,13 +321,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("500.0元", text(out, R.id.tixian02_yue));
         ((EditText) out.findViewById(R.id.tixian02_money)).setText("120.5");
         out.findViewById(R.id.tixian_ok).performClick();
-        Intent pick = started(out);
-        ActivityZhuang picker = open(ActivityZhuang.class, pick);
-        ListView rows = (ListView) picker.findViewById(R.id.zhanghu_listView);
-        waitFor(() -> rows.getCount() == 1);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        assertTrue(picker.isFinishing());
-        shadowOf(out).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickTheAccount(out);
         assertEquals("请选择账户:6222020000009999", text(out, R.id.tixian02_num));
 
         ((EditText) out.findViewById(R.id.tixian02_money)).setText("600");
@@ -350,12 +344,7 @@ public class WalletTest extends AppTestBase {
         TiXianToZhiFuBaoActivity out = open(TiXianToZhiFuBaoActivity.class, started(wallet));
         ((EditText) out.findViewById(R.id.tixian02_money)).setText("1.1");
         out.findViewById(R.id.tixian_ok).performClick();
-        Intent pick = started(out);
-        ActivityZhuang picker = open(ActivityZhuang.class, pick);
-        ListView rows = (ListView) picker.findViewById(R.id.zhanghu_listView);
-        waitFor(() -> rows.getCount() == 1);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        shadowOf(out).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickTheAccount(out);
         out.findViewById(R.id.tixian_ok).performClick();
         waitFor(out::isFinishing);
         assertEquals("提现申请已提交", toast());
@@ -446,5 +435,16 @@ public class WalletTest extends AppTestBase {
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(web.isFinishing());
+    }
+
+    /** Picks the one bound account in the picker that the withdrawal opens, and hands it back. */
+    private static void pickTheAccount(TiXianToZhiFuBaoActivity out) {
+        Intent pick = started(out);
+        ActivityZhuang picker = open(ActivityZhuang.class, pick);
+        ListView rows = (ListView) picker.findViewById(R.id.zhanghu_listView);
+        waitFor(() -> rows.getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(out).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
