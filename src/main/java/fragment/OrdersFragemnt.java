@@ -388,9 +388,10 @@ public class OrdersFragemnt extends BaseFragment implements Observer, OrderBtnSe
             SPUtils.put(getActivity(), null, "lat", location.getLatitude());
             SPUtils.put(getActivity(), null, "lng", location.getLongitude());
             if (dblat > 0) {
+                pageNum = 1;
                 presenterWeixiu.onWeixiuJie(uid, pageNum + "", pageSize + "", dblng + "", dblat + "", "1");
-                // Each fix drops the pages already loaded. The new adapter receives the
-                // coordinates of this fix.
+                // Each fix drops the pages already loaded and reloads from page 1. The new adapter
+                // receives the coordinates of this fix.
                 listBean = new ArrayList<>();
                 ordersAdapter = new OrdersAdapter(getActivity(), listBean, dblng, dblat, OrdersFragemnt.this);
                 listview.setAdapter(ordersAdapter);

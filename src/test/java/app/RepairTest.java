@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 import util.utls.TimeFormat;
@@ -160,6 +161,11 @@ public class RepairTest extends AppTestBase {
         assertEquals("东风天龙", text(row, R.id.tvMatter));
 
         PtrFrameLayout ptr = (PtrFrameLayout) pageView(0, R.id.commend_anchor_ptr);
+        pull(ptr, -300);
+        waitFor(() -> list.getCount() == 13);
+        // The phone reports a new fix: the list starts again from page 1.
+        ReflectionHelpers.<com.baidu.location.LocationClient>getField(page(0), "locClient").start();
+        waitFor(() -> list.getCount() == 10);
         pull(ptr, -300);
         waitFor(() -> list.getCount() == 13);
         pull(ptr, 300);
