@@ -64,8 +64,6 @@ public class AccountTest extends AppTestBase {
     public void restore() {
         System.setOut(stdout);
         System.clearProperty("location.lng");
-        user("1").addProperty("password", "123456");
-        user("2").addProperty("password", "654321");
     }
 
     private static JsonObject user(String idOrMobile) {

@@ -44,11 +44,8 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -59,19 +56,6 @@ import server.StubServer;
 import widget.mydatepicker.DPCManager;
 
 public class ForumTest extends AppTestBase {
-    private JsonObject saved;
-
-    @Before
-    public void save() {
-        saved = server.db().deepCopy();
-    }
-
-    @After
-    public void restore() {
-        for (String k : server.db().deepCopy().keySet()) server.db().remove(k);
-        for (Map.Entry<String, JsonElement> e : saved.entrySet()) server.db().add(e.getKey(), e.getValue());
-    }
-
     private static JsonArray table(String name) { return server.db().getAsJsonArray(name); }
 
     private static int nextId(String name) {

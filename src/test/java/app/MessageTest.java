@@ -34,7 +34,6 @@ import com.umeng.message.entity.UMessage;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,13 +46,6 @@ import util.utls.TimeFormat;
 
 public class MessageTest extends AppTestBase {
 
-    /** Removes the messages and repairs a test added to the server. */
-    @After
-    public void removeAdded() {
-        for (String table : new String[]{"messages", "repairs"}) {
-            server.db().getAsJsonArray(table).asList().removeIf(e -> e.getAsJsonObject().has("test"));
-        }
-    }
 
     private static void addMessage(String uid, String type, int n) {
         JsonObject m = new JsonObject();
@@ -64,7 +56,6 @@ public class MessageTest extends AppTestBase {
         m.addProperty("summary", "摘要" + n);
         m.addProperty("content", "内容" + n);
         m.addProperty("create_time", String.valueOf(1710000000 + n * 60));
-        m.addProperty("test", true);
         server.db().getAsJsonArray("messages").add(m);
     }
 
@@ -211,7 +202,6 @@ public class MessageTest extends AppTestBase {
         r.addProperty("repair_name", "推送的维修");
         r.addProperty("repair_status", "0");
         r.addProperty("create_time", "1710000000");
-        r.addProperty("test", true);
         server.db().getAsJsonArray("repairs").add(r);
 
         push(String.format(REPAIR_PUSH, ""));

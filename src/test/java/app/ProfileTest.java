@@ -50,7 +50,6 @@ import java.io.FileOutputStream;
 import logincontroller.LoginController;
 import logincontroller.UnLoginState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,18 +73,6 @@ public class ProfileTest extends AppTestBase {
     public void loggedOut() {
         LoginController.setLoginState(new UnLoginState());
         ImageLoader.getInstance().clearMemoryCache();
-    }
-
-    @After
-    public void restoreUsers() {
-        restore(user("1"), "张师傅", "11", "1");
-        restore(user("2"), "李师傅", "12", "0");
-    }
-
-    private static void restore(JsonObject u, String nickname, String head, String isAuth) {
-        u.addProperty("nickname", nickname);
-        u.addProperty("head", head);
-        u.getAsJsonArray("rolesInfo").get(0).getAsJsonObject().addProperty("isAuth", isAuth);
     }
 
     private static JsonObject user(String id) {

@@ -36,8 +36,6 @@ import fragment.DaoLuFragment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,22 +53,6 @@ import util.volley.ByJsonRequest;
 import util.volley.XRequestListener;
 
 public class RepairTest extends AppTestBase {
-    private static JsonObject seed;
-
-    @Before
-    public void keepSeed() {
-        if (seed == null) {
-            seed = server.db().deepCopy();
-        }
-    }
-
-    @After
-    public void restoreSeed() {
-        for (String table : new String[]{"repairs", "users"}) {
-            server.db().add(table, seed.get(table).deepCopy());
-        }
-    }
-
     /** Logs in and opens the repair tab of the main screen. */
     private static MainOneActivity repairTab(String user, String pwd) {
         loginAs(user, pwd);

@@ -42,7 +42,6 @@ import java.util.ArrayList;
 
 import logincontroller.LoginController;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,21 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 public class ShopOrderTest extends AppTestBase {
-    private JsonArray addresses;
-    private JsonObject user;
-
     @Before
     public void login() {
-        addresses = server.db().getAsJsonArray("addresses").deepCopy();
-        user = server.db().getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
         loginAs("13800000001", "123456");
-    }
-
-    @After
-    public void restore() {
-        server.db().add("addresses", addresses);
-        server.db().getAsJsonArray("users").set(0, user);
-        server.db().add("carts", new JsonArray());
     }
 
     private static JsonObject me() {
@@ -162,7 +149,8 @@ public class ShopOrderTest extends AppTestBase {
         waitFor(() -> server.db().getAsJsonArray("addresses").size() == 1);
         waitFor(() -> rows.getCount() == 1);
 
-        for (int i = 0; i < 9; i++) server.db().getAsJsonArray("addresses").add(addresses.get(0).deepCopy());
+        JsonArray addresses = server.db().getAsJsonArray("addresses");
+        for (int i = 0; i < 9; i++) addresses.add(addresses.get(0).deepCopy());
         AddressListActivity full = open(AddressListActivity.class, new Intent());
         waitFor(() -> text(root(full), R.id.remain_addresscount).equals("还可以添加0个收货地址"));
         full.findViewById(R.id.address_add).performClick();

@@ -34,7 +34,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,14 +44,6 @@ import widget.SpringBackListView;
 
 public class ShopTest extends AppTestBase {
 
-    @After
-    public void restore() {
-        JsonArray goods = server.db().getAsJsonArray("goods");
-        for (int i = goods.size() - 1; i >= 0; i--) {
-            if (goods.get(i).getAsJsonObject().get("id").getAsString().startsWith("9")) goods.remove(i);
-        }
-        server.db().add("carts", new JsonArray());
-    }
 
     private static MainOneActivity storeTab() {
         MainOneActivity main = Robolectric.buildActivity(MainOneActivity.class).setup().get();

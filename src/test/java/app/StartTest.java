@@ -23,7 +23,6 @@ import com.itboye.hutoubenjg.R;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import util.utls.SPUtils;
 
 public class StartTest extends AppTestBase {
-
-    @After
-    public void restoreConfig() {
-        server.db().getAsJsonObject("config").addProperty("jgVersion", "1.0.0");
-    }
 
     @Test
     public void firstStartShowsGuideAndSkipOpensMain() {

@@ -49,8 +49,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Objects;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,20 +60,6 @@ import util.utls.SPUtils;
 
 public class WalletTest extends AppTestBase {
     private static final String ONE = "13800000001", TWO = "13800000002";
-    private JsonObject saved;
-
-    @Before
-    public void save() {
-        saved = server.db().deepCopy();
-    }
-
-    @After
-    public void restore() {
-        JsonObject db = server.db();
-        db.keySet().removeIf(k -> !saved.has(k));
-        for (String k : saved.keySet()) db.add(k, saved.get(k));
-    }
-
     private static <T extends Activity> T open(Class<T> c) {
         return Robolectric.buildActivity(c).setup().get();
     }
