@@ -187,24 +187,23 @@ public class MainOneActivity extends BaseActivity  implements Observer {
     }
     private void getAppDetailSettingIntent(Context context) {
         final int SDK_INT = Build.VERSION.SDK_INT;
-        Intent localIntent = null;  
-        localIntent = new Intent();  
+        Intent intent = new Intent();
         
         // This context is the activity itself, so NEW_TASK is not needed to start it. The flag
         // makes the settings screen open as its own task.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         // From API 9 the app details screen takes the package as a "package:" URI. Older systems
         // need the settings class by name, with the package name passed as an extra.
-        if (SDK_INT >= 9) {
-			localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (SDK_INT<= 8) {
-			localIntent.setAction(Intent.ACTION_VIEW);
-			localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
-			localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+        if (SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+			intent.setData(Uri.fromParts("package", getPackageName(), null));
+        } else if (SDK_INT <= Build.VERSION_CODES.FROYO) {
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
+			intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
 		}
-		startActivity(localIntent);
+		startActivity(intent);
     }  
     @Override
     protected void onInit() {

@@ -73,8 +73,7 @@ public class ProvinceActivity extends BaseActivity {
 					// "全部", "不限" and "市辖区" are sent as an empty province name.
 					bundle.putString("provinceName",(provinceName.equals("全部")||provinceName.equals("不限")||provinceName.equals("市辖区"))?"":provinceName );
 					intent.putExtras(bundle);
-					// -1 is the value of Activity.RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}else{
 					Intent intent=new Intent(ProvinceActivity.this,CityActivity.class);

@@ -21,6 +21,7 @@ import activity.personal.WeiXiuRecord;
 import activity.personal.qianbao.WebActivity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -341,6 +342,6 @@ public class AccountTest extends AppTestBase {
         assertEquals(3, ((ViewFlipper) guide.findViewById(R.id.viewflipper)).getChildCount());
         assertEquals(View.GONE, guide.findViewById(R.id.jump).getVisibility());
         assertNull(nextStarted(guide));
-        assertEquals("", guide.getSharedPreferences("test", 0).getString("firstLogin", ""));
+        assertEquals("", guide.getSharedPreferences("test", Context.MODE_PRIVATE).getString("firstLogin", ""));
     }
 }

@@ -206,7 +206,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
             public void onKeyBoardStateChange(int state) {
                 //监听键盘关闭和打开的方法写在这里
                 switch (state) {
-                    case -3:
+                    case InputMethodLayout.KEYBOARD_STATE_SHOW:
                         // Both cases are skipped while the face panel is visible, so switching
                         // from the keyboard to the face panel keeps the bar and the draft.
                         if (faceInputContainer.getVisibility()!=View.VISIBLE){
@@ -214,7 +214,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                         }
 
                         break;
-                    case -2:
+                    case InputMethodLayout.KEYBOARD_STATE_HIDE:
                         if (faceInputContainer.getVisibility()!=View.VISIBLE){
                             li_bottoms.setVisibility(View.GONE);
                             ed_content.setText("");

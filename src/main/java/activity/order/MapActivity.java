@@ -13,7 +13,7 @@ import com.itboye.hutoubenjg.R;
 
 /**
  * Where the driver waits: the order's address, its coordinates ("lat", "lng") and the driver's
- * phone ("mobile"), which dials when tapped. The map SDK itself is a renderer and is not drawn.
+ * phone ("mobile"), which dials when tapped.
  */
 public class MapActivity extends BaseActivity {
 

@@ -89,7 +89,7 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REAL_PHONE:
                     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -135,7 +135,7 @@ public class ActivityPerSonal extends BaseActivity {
      * returns true.
      */
     public static boolean isCameraPermission(Activity context, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int p1 = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int p2 = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
             if (p1 != PackageManager.PERMISSION_GRANTED || p2 != PackageManager.PERMISSION_GRANTED) {

@@ -1,8 +1,8 @@
 package util.utls;
 
 /**
- * App settings. URL is the server's base address; by default the stand-in server on this
- * machine's loopback.
+ * App settings. URL is the server's base address; by default a server on this machine's
+ * loopback.
  */
 public class Const {
     public static String URL = "http://127.0.0.1:8086/public/index.php/";

@@ -12,15 +12,13 @@ public class DataEncryptionUtil {
          String Base64Str = new String(Base64.encode(
                 jsonStr.getBytes(),
                 Base64.DEFAULT));
-        String str = new String(Base64.encode(Base64Str.getBytes(),0));
-        return str;
+        return new String(Base64.encode(Base64Str.getBytes(), Base64.DEFAULT));
     }
     /**
      * Undoes encodeData one pass at a time.
      */
     public static String decodeData(String str) {
-        String Base64Str = new String(Base64.decode(str.getBytes(),0));
-        String jsonStr = new String(Base64.decode(Base64Str.getBytes(),Base64.DEFAULT));
-        return jsonStr;
+        String Base64Str = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
+        return new String(Base64.decode(Base64Str.getBytes(),Base64.DEFAULT));
     }
 }

@@ -133,7 +133,7 @@ public class WebActivity extends BaseOtherActivity implements Observer,View.OnCl
                     myProgressBar.setVisibility(View.GONE);
                 } else {
                     // show the progress bar if the loading is not complete
-                    if (8 == myProgressBar.getVisibility()) {
+                    if (View.GONE == myProgressBar.getVisibility()) {
                         myProgressBar.setVisibility(View.VISIBLE);
                     }
                     // set the current progress to the progress bar
