@@ -383,7 +383,7 @@ public class ShopCartAdapter extends BaseAdapter implements Observer {
         dialogWindow.setGravity(Gravity.CENTER_HORIZONTAL
                 | Gravity.CENTER_VERTICAL);
         // Integer arithmetic, multiplying first: a 1080-pixel screen gives an 810-pixel dialog.
-        lp.width = (int) (width * 3 / 4); // 宽度
+        lp.width = width * 3 / 4; // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
 

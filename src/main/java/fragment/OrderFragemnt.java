@@ -274,7 +274,7 @@ public class OrderFragemnt extends BaseFragment implements Observer {
                     // drops trailing empty pieces, and "" gives [""], which hides the image row.
                     String[] arrayStr = str.split(",");// 按逗号拆分图片id
                     List<String> lists = Arrays.asList(arrayStr);
-                    String[] storeStr = (String[]) lists.toArray(new String[lists.size()]);
+                    String[] storeStr = lists.toArray(new String[lists.size()]);
                     // Old thumbnails are cleared first because every refresh rebuilds the row,
                     // which would otherwise add the same images again.
                     img0.removeAllViews();
@@ -324,8 +324,7 @@ public class OrderFragemnt extends BaseFragment implements Observer {
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             // The number is read from bean when tapped, so a later refresh changes
                             // who gets dialled.
-                            Uri data = Uri.parse("tel:"+bean.getMobile());
-                            intent.setData(data);
+                            intent.setData(Uri.parse("tel:"+bean.getMobile()));
                             startActivity(intent);
                         }
                     });

@@ -102,11 +102,11 @@ public class SysTemMessgeprinsitory extends BaseNetRepository implements ISystem
     public void onZhangHaoList(String uid) {
         // A List cannot be written as a Class literal. The TypeToken captures List<BankCodeBean>
         // so that each element is parsed as BankCodeBean.
-        Type Type = new TypeToken<List<BankCodeBean>>() {}.getType();
+        Type type = new TypeToken<List<BankCodeBean>>() {}.getType();
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(ZhanghaoList, "100", map, Type)
+                .setTypeVerParamsAndReturnClass(ZhanghaoList, "100", map, type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -114,12 +114,12 @@ public class SysTemMessgeprinsitory extends BaseNetRepository implements ISystem
 
     @Override
     public void onBangDinType() {
-        Type Type = new TypeToken<List<BankCodeBean>>() {
+        Type type = new TypeToken<List<BankCodeBean>>() {
         }.getType();
         Map<String, Object> map = new HashMap<>();
         // The map stays empty, so this request carries no parameters.
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(BandingType, "100", map, Type)
+                .setTypeVerParamsAndReturnClass(BandingType, "100", map, type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();

@@ -71,7 +71,7 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
 
 
     /**
-     * Methods that declare no local API or AppSign use this class-level value.
+     * Methods that declare no local apiVer use this class-level value.
      */
     public static final String API = "100";
 
@@ -93,8 +93,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
         // The anonymous TypeToken subclass records the full target type at runtime, which Gson
         // needs to parse the reply into this bean.
         Type type = new TypeToken<MesgeBeans>(){}.getType();
-        // This local shadows the class field of the same name and holds the same value.
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("msg_type","6042");
@@ -115,7 +113,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onSysmTemMeesgeRes(String uid, String msg_type, String page_index, String page_size) {
         Type type = new TypeToken<SystemMessgeBean>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("msg_type",msg_type);
@@ -132,7 +129,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onGetJineng(String uid) {
         Type type = new TypeToken<LuntanForumItemBean>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
 
@@ -152,7 +148,7 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
                              String order) {
         Type type = new TypeToken<WeixiuKeJieBen>(){}.getType();
         // This request passes "102" where most methods in this class pass "100".
-        final String AppSign = "102";
+        final String apiVer = "102";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("current_page",current_page);
@@ -164,7 +160,7 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
         params.put("km","50");
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(WeiXiuKejiedan,AppSign,params,type)
+                .setTypeVerParamsAndReturnClass(WeiXiuKejiedan,apiVer,params,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -174,7 +170,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     public void onMeetOrder(String uid, String id) {
         // With a String token the reply reaches the listener as a plain string, not as a bean.
         Type type = new TypeToken<String>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("id",id);
@@ -189,7 +184,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onRepair(String uid,String group_id) {
         Type type = new TypeToken<RepairBean>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("group_id",group_id);
@@ -211,7 +205,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
                            double repair_price,
                            double stuff_price) {
         Type type = new TypeToken<String>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("id",id);
@@ -232,7 +225,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onSttringPayPwd(String uid, String new1) {
         Type type = new TypeToken<String>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         // The Java parameter is called new1 because new is a reserved word. The key sent is still
@@ -252,7 +244,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onChongzhiPwd(String uid, String old, String new1) {
         Type type = new TypeToken<String>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("old",old);
@@ -269,7 +260,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onAccount(String uid) {
         Type type = new TypeToken<AccountBean>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
 
@@ -287,11 +277,9 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
                              String current_page,
                              String per_page)
     {
-        // A variable named Type is legal here because type names and variable names are looked up
-        // separately, so Type still resolves as the type on the left.
-        Type Type = new TypeToken<WeiXiuiJiLuBean>(){}.getType();
+        Type type = new TypeToken<WeiXiuiJiLuBean>(){}.getType();
         // This request passes "101", unlike the "100" used by most methods in this class.
-        final String AppSign = "101";
+        final String apiVer = "101";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         // The caller's id is sent under the key "group_id", and no "id" key is sent.
@@ -301,7 +289,7 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
         params.put("repair_status",repair_status);
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(WeiXiuJiLu,AppSign,params,Type)
+                .setTypeVerParamsAndReturnClass(WeiXiuJiLu,apiVer,params,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -311,12 +299,12 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     public void onBangDinType() {
         // Generic erasure drops List's element type, so the anonymous TypeToken is what lets Gson
         // build ZhiFuBaoBandingTypebean elements.
-        Type Type = new TypeToken<List<ZhiFuBaoBandingTypebean>>(){}.getType();
+        Type type = new TypeToken<List<ZhiFuBaoBandingTypebean>>(){}.getType();
         // The map stays empty, so this request is sent with no parameters.
         Map<String, Object> params = new HashMap<>();
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(BandingType,API,params,Type)
+                .setTypeVerParamsAndReturnClass(BandingType,API,params,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -326,12 +314,12 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     public void onZhangHaoList(String uid) {
         // The reply is parsed into the same element bean as onBangDinType, but this request is
         // scoped to one uid.
-        Type Type = new TypeToken<List<ZhiFuBaoBandingTypebean>>(){}.getType();
+        Type type = new TypeToken<List<ZhiFuBaoBandingTypebean>>(){}.getType();
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(ZhanghaoList,API,params,Type)
+                .setTypeVerParamsAndReturnClass(ZhanghaoList,API,params,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -339,13 +327,13 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
 
     @Override
     public void onChongZhi(String uid, String money) {
-        Type Type = new TypeToken<PayMoneyBean>(){}.getType();
+        Type type = new TypeToken<PayMoneyBean>(){}.getType();
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("money",money);
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(ChongZhi,API,params,Type)
+                .setTypeVerParamsAndReturnClass(ChongZhi,API,params,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -379,7 +367,7 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
                                String real_name) {
         Type type = new TypeToken<String>(){}.getType();
         // Binding passes "101" while the other wallet calls pass "100".
-        final String API = "101";
+        final String apiVer = "101";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("account",account);
@@ -388,7 +376,7 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
         params.put("real_name",real_name);
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(Bhang,API,params,type)
+                .setTypeVerParamsAndReturnClass(Bhang,apiVer,params,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -397,7 +385,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onTixian(String uid, String money, String account_id) {
         Type type = new TypeToken<String>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("money",money);
@@ -413,7 +400,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onWieXiuWancheng(String uid, String id,String group_id) {
         Type type = new TypeToken<String>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("id",id);
@@ -426,9 +412,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
                 .desEncodeThenBuildAndSend();
     }
 
-    /**
-     * No local API is declared here, so the class field is used.
-     */
     @Override
     public void oncheckSecret(String uid, String secret) {
         Type type = new TypeToken<String>(){}.getType();
@@ -446,7 +429,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void onZhangDan(String uid, String current_page, String per_page) {
         Type type = new TypeToken<JiaoYiJiLuBean>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("current_page",current_page);
@@ -466,7 +448,6 @@ public class SYstemMessgepomsitory extends BaseNetRepository implements ISysMesg
     @Override
     public void deleteZhangHao(String uid, String id) {
         Type type = new TypeToken<String>(){}.getType();
-        final String API = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         params.put("id",id);

@@ -25,7 +25,7 @@ import util.volley.ICompleteListener;
  * config request, and both outcomes go to the listener given to the constructor.
  */
 public class ShopMallSearch extends BaseNetRepository implements IShopMallSearch<bean.GoodsModel> {
-    final String APIKEY = "100";
+    final String API = "100";
     final String GoodsSearch = "By_Product_search";  //搜索商品
     final String mallSousuo = "By_Product_searchKeywords"; //mall搜索关键字
     final String payFangshi="By_Config_supportPayways"; //支付方式
@@ -51,7 +51,7 @@ public class ShopMallSearch extends BaseNetRepository implements IShopMallSearch
 
             // Each method picks its own code instead of a shared field. Here it is "101", in
             // getMallSouSuo and payFangShi "100", in mallXiangQing "102", and in LeiMuQuery "101".
-            final String appkey = "101";
+            final String apiVer = "101";
         Map<String, Object> params = new HashMap<>();
         // HashMap accepts null values, so a filter the caller leaves null is still present as a
         // key with a null value.
@@ -65,7 +65,7 @@ public class ShopMallSearch extends BaseNetRepository implements IShopMallSearch
         params.put("r_price",r_price);
 
             new ByJsonRequest.Builder<>()
-                    .setTypeVerParamsAndReturnClass(GoodsSearch, appkey,params,type)
+                    .setTypeVerParamsAndReturnClass(GoodsSearch, apiVer,params,type)
                     .requestListener(new BaseSuccessReqListener<>(getListener()))
                     .errorListener(new BaseErrorListener(getListener()))
                     .desEncodeThenBuildAndSend();
@@ -75,12 +75,12 @@ public class ShopMallSearch extends BaseNetRepository implements IShopMallSearch
     public void getMallSouSuo(String keyword) {
         // The List element type survives erasure only through this anonymous TypeToken.
         Type type = new TypeToken<List<SouSuoMall>>() {}.getType();
-        final String appkey = "100";
+        final String apiVer = "100";
         Map<String, Object> params = new HashMap<>();
         params.put("keyword",keyword);
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(mallSousuo,appkey,params,type)
+                .setTypeVerParamsAndReturnClass(mallSousuo,apiVer,params,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -89,12 +89,12 @@ public class ShopMallSearch extends BaseNetRepository implements IShopMallSearch
     @Override
     public void payFangShi() {
         Type type = new TypeToken<List<PayFangShiBean>>() {}.getType();
-        final String appkey = "100";
+        final String apiVer = "100";
         // Nothing is added, so the request is sent with an empty map.
         Map<String, Object> params = new HashMap<>();
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(payFangshi,appkey,params,type)
+                .setTypeVerParamsAndReturnClass(payFangshi,apiVer,params,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -104,12 +104,12 @@ public class ShopMallSearch extends BaseNetRepository implements IShopMallSearch
     @Override
     public void mallXiangQing(String id) {
         Type type = new TypeToken<GoodsDetailBean>() {}.getType();
-        final String apk = "102";
+        final String apiVer = "102";
         Map<String,Object> map=new HashMap<>();
         map.put("id",id);
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(mallxq,apk,map,type)
+                .setTypeVerParamsAndReturnClass(mallxq,apiVer,map,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();
@@ -119,12 +119,12 @@ public class ShopMallSearch extends BaseNetRepository implements IShopMallSearch
     public void LeiMuQuery(String cate_id) {
         // The reply is expected to be a JSON array of ZiLeiMuBean.
         Type type = new TypeToken<List<ZiLeiMuBean>>() {}.getType();
-        final String apk = "101";
+        final String apiVer = "101";
         Map<String,Object> map=new HashMap<>();
         map.put("cate_id",cate_id);
 
         new ByJsonRequest.Builder<>()
-                .setTypeVerParamsAndReturnClass(leimu,apk,map,type)
+                .setTypeVerParamsAndReturnClass(leimu,apiVer,map,type)
                 .requestListener(new BaseSuccessReqListener<>(getListener()))
                 .errorListener(new BaseErrorListener(getListener()))
                 .desEncodeThenBuildAndSend();

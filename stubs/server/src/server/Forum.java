@@ -45,7 +45,7 @@ class Forum {
         s.apis.put("By_Bbs_post", p -> {
             JsonObject u = user(s, p);
             if (s(p, "content").isEmpty()) throw new Fail("内容不能为空");
-            JsonObject t = topic(db, u, s(p, "title"), s(p, "content"), s(p, "img"), 0);
+            topic(db, u, s(p, "title"), s(p, "content"), s(p, "img"), 0);
             return "发帖成功";
         });
         s.apis.put("By_Bbs_repeat", p -> {

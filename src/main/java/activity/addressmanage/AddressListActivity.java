@@ -31,7 +31,6 @@ import butterknife.OnClick;
 
 import com.itboye.hutoubenjg.R;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -121,7 +120,7 @@ public class AddressListActivity extends BaseActivity implements Observer{
                     intent.putExtra("id", list.get(position).getId() + "");
                     intent.putExtra("type", "edit");
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("bean", (Serializable) list.get(position));
+                    bundle.putSerializable("bean", list.get(position));
                     intent.putExtras(bundle);
 
                     startActivity(intent);

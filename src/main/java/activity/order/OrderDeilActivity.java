@@ -112,13 +112,12 @@ public class OrderDeilActivity extends BaseActivity implements Observer {
      * img0.
      */
     public void setPhoness(String photos) {
-      String   photoList=photos;
         List<String> lists = new ArrayList<>();
         // "a,b" gives two ids, and "" gives one empty element. Trailing empty elements are dropped
         // by split.
-        String[] arrayStr = photoList.split(",");
+        String[] arrayStr = photos.split(",");
         java.util.List<String> list = Arrays.asList(arrayStr);
-        String[] storeStr = (String[]) list.toArray(new String[list.size()]);
+        String[] storeStr = list.toArray(new String[list.size()]);
         for (String s : arrayStr) {
             System.out.println(s);
             // An empty id hides the whole container, even if thumbnails were added before it. A

@@ -74,11 +74,10 @@ public class ActivityWeiXiuXiangqing extends BaseActivity implements Observer {
         tvweixiu03.setText("¥:" + Double.parseDouble(WeiXiu3) / 100);
         // WeiXiu4 is shown as given, not scaled.
         tvweixiu04.setText(WeiXiu4 + "");
-        String string = info;
         List<String> storeList = new ArrayList<String>();
         // info holds comma-separated picture ids. "12,,34" gives ["12", "", "34"]. Trailing empty
         // parts are dropped by split, so "12," gives ["12"].
-        String infos[] = string.split(",");
+        String infos[] = info.split(",");
         // 将字符串数组转换成链表结构，方便操作
         List<String> storeLists = Arrays.asList(infos);
         String storeLists4[] = storeLists.toArray(new String[storeLists.size()]);

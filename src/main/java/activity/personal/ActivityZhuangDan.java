@@ -340,7 +340,7 @@ public class ActivityZhuangDan extends BaseActivity implements Observer {
         window.setGravity(android.view.Gravity.CENTER);
         // Three quarters of the display width, e.g. 1080 px gives 810. The multiply happens before
         // the integer division, so nothing is truncated early.
-        lp.width = (int) (width * 3 / 4);
+        lp.width = width * 3 / 4;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

@@ -32,11 +32,11 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
     double lng;
     double lat;
     OrderBtnSed send;
-    public OrderAdapter(Context con,WeixiuKeJieBen list,double longitude,double latLng,OrderBtnSed send){
+    public OrderAdapter(Context con,WeixiuKeJieBen bean,double longitude,double latitude,OrderBtnSed send){
         this.Context=con;
-        this.bean=list;
+        this.bean=bean;
         this.lng=longitude;
-        this.lat=latLng;
+        this.lat=latitude;
         this.send=send;
     }
 
@@ -80,10 +80,9 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
         // The result is divided by 1000 and labelled km, so it is taken to be metres. For example,
         // 1500 shows as "1.50km" and 850 as "0.85km"; the single 0 in the pattern keeps the
         // leading zero.
-        double naece=distance/1000;
-        double b=  Double.valueOf(naece);
+        double km=distance/1000;
         DecimalFormat df =new DecimalFormat("######0.00");
-        houder.tvNumSize.setText(df.format(b)+"km");
+        houder.tvNumSize.setText(df.format(km)+"km");
         houder.tvaddress.setText(bean.getList().get(position).getAddress());
         houder.tvMatter.setText(bean.getList().get(position).getRepair_name()+"+"+bean.getList().get(position).getVehicle_name());
         // Recycled rows still carry the listener from their last position, so it is replaced on

@@ -36,11 +36,11 @@ public class OrdersAdapter extends BaseAdapter implements View.OnClickListener {
     double lng;
     double lat;
     OrderBtnSed send;
-    public OrdersAdapter(Context con, List<WeixiuKeJieBen.InfoBean> beans, double longitude, double latLng, OrderBtnSed send){
+    public OrdersAdapter(Context con, List<WeixiuKeJieBen.InfoBean> beans, double longitude, double latitude, OrderBtnSed send){
         this.Context=con;
         this.list=beans;
         this.lng=longitude;
-        this.lat=latLng;
+        this.lat=latitude;
         this.send=send;
     }
 
@@ -82,10 +82,9 @@ public class OrdersAdapter extends BaseAdapter implements View.OnClickListener {
         double distance= BiaduMaps.GPSLng(lngt,lnat,lng,lat);
         // The distance is treated as metres and shown in km with two decimals. For example, 2345
         // becomes "2.35km" with the suffix text after it.
-        double naece=distance/1000;
-        double b=  Double.valueOf(naece);
+        double km=distance/1000;
         DecimalFormat df =new DecimalFormat("######0.00");
-        houder.tvNumSize.setText(df.format(b)+"km(仅供参考)");
+        houder.tvNumSize.setText(df.format(km)+"km(仅供参考)");
         houder.tvaddress.setText(list.get(position).getAddress());
         houder.tvMatter.setText(list.get(position).getVehicle_name());
         // Recycled rows keep their old listener, so it is replaced on every bind to capture this

@@ -52,8 +52,8 @@ public class BaseErrorListener implements XErrorListener {
                         code = error.networkResponse.statusCode + "";
                         msg = "服务器返回错误!";
                     } else if (exception instanceof VolleyError) {
-                        VolleyError jsonException = (VolleyError) exception;
-                        jsonException.getLocalizedMessage();
+                        VolleyError volleyError = (VolleyError) exception;
+                        volleyError.getLocalizedMessage();
                         msg = "服务器开小差了...";
                     }
                 } else {

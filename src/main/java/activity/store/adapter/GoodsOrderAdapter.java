@@ -290,8 +290,7 @@ public class GoodsOrderAdapter extends BaseAdapter implements Observer {
     public ResultEntity handlerError(Object o) {
         ResultEntity entity = (ResultEntity) o;
         if (entity == null) {
-            ResultEntity tempResult = new ResultEntity("-1", "数据格式错误!~", o);
-            entity = tempResult;
+            entity = new ResultEntity("-1", "数据格式错误!~", o);
         } else if (entity.hasError()) {//有错误
             ByAlert.alert(entity.getMsg());
             entity.setEventType(EVENT_TYPE_UNKNOWN);
