@@ -104,11 +104,11 @@ public class GoodsListAdapter extends BaseAdapter {
      * which defaults to "".
      */
     private void setTeHui(boolean tehui, ViewHolder viewHolder) {
-        viewHolder.goods_tehui.setVisibility(tehui ? viewHolder.goods_tehui.VISIBLE : viewHolder.goods_tehui.GONE);
+        viewHolder.goods_tehui.setVisibility(tehui ? View.VISIBLE : View.GONE);
         if (tehui) {
-            String uri = (String) SPUtils.get(MyApplcation.ctx,
+            String badgeId = (String) SPUtils.get(MyApplcation.ctx,
                     null, "jiaobiao", "");
-            XImageLoader.load(Const.URL + "picture/index?id=" + uri, viewHolder.goods_tehui);
+            XImageLoader.load(Const.URL + "picture/index?id=" + badgeId, viewHolder.goods_tehui);
         }
     }
 

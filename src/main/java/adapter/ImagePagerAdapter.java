@@ -29,7 +29,7 @@ import util.volley.ResultEntity;
  * 轮播图+功能
  */
 public class ImagePagerAdapter extends PagerAdapter implements Observer{
-    private ArrayList<LunBoBean> ids;
+    private ArrayList<LunBoBean> banners;
     private LayoutInflater inflater;
     private Context context; LunBoPresenter lunBoPresenter;
 
@@ -38,15 +38,15 @@ public class ImagePagerAdapter extends PagerAdapter implements Observer{
      */
     private String EVENT_TYPE_UNKNOWN="_unknown";
 
-    public ImagePagerAdapter(Context context, ArrayList<LunBoBean> url) {
-        this.ids =url;
+    public ImagePagerAdapter(Context context, ArrayList<LunBoBean> banners) {
+        this.banners =banners;
         this.context = context;
         inflater = LayoutInflater.from(context);
         lunBoPresenter=new LunBoPresenter(this);
     }
     @Override
     public int getCount() {
-        return ids.size();
+        return banners.size();
     }
 
     @Override
@@ -65,19 +65,19 @@ public class ImagePagerAdapter extends PagerAdapter implements Observer{
         // isViewFromObject can compare by identity, and destroyItem removes it.
         View view = LayoutInflater.from(context).inflate(R.layout.ad_imageview, null);
         ImageView image = (ImageView) view.findViewById(R.id.image);
-        XImageLoader.load(Const.URL + "picture/index?id=" + ids.get(position).getImg(), image);
+        XImageLoader.load(Const.URL + "picture/index?id=" + banners.get(position).getImg(), image);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // An empty url makes the tap do nothing, and no statistics call is sent. getUrl()
                 // must not be null.
-                if (!ids.get(position).getUrl().equals("")){
-                    lunBoPresenter.lunBoTongJi(ids.get(position).getId());
+                if (!banners.get(position).getUrl().equals("")){
+                    lunBoPresenter.lunBoTongJi(banners.get(position).getId());
                     Intent intent=new Intent(context, YinLianWebActivity.class);
-                    intent.putExtra("url",ids.get(position).getUrl());
+                    intent.putExtra("url",banners.get(position).getUrl());
                     // An empty title is replaced with the default "虎头奔".
-                    intent.putExtra("title",ids.get(position).getTitle().equals("")?"虎头奔":ids.get(position).getTitle());
+                    intent.putExtra("title",banners.get(position).getTitle().equals("")?"虎头奔":banners.get(position).getTitle());
                     context.startActivity(intent);
                 }
 

@@ -76,9 +76,9 @@ public class ShouYeAdapter extends BaseAdapter {
         }
         // The badge image id comes from the "jiaobiao" preference, with empty as the default.
         // Every row loads the same badge.
-        String uid = (String) SPUtils.get(MyApplcation.ctx, null, "jiaobiao", "");
-        String pathUser = Const.URL + "picture/index?id=" + uid;
-        XImageLoader.load(pathUser,viewHolder.goods_tehui);
+        String badgeId = (String) SPUtils.get(MyApplcation.ctx, null, "jiaobiao", "");
+        String badgeUrl = Const.URL + "picture/index?id=" + badgeId;
+        XImageLoader.load(badgeUrl,viewHolder.goods_tehui);
         return view;
     }
 

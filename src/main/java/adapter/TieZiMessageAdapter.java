@@ -64,8 +64,8 @@ public class TieZiMessageAdapter extends BaseAdapter {
       houdr = (ViewHoudr) convertView.getTag();
     }
     // The avatar is fetched by the sender's uid from the avatar endpoint, not by picture id.
-    String uid = Const.URL + "picture/avatar?uid="+been.get(position).getFrom_id();
-    XImageLoader.load(uid,houdr.mess_img);
+    String avatarUrl = Const.URL + "picture/avatar?uid="+been.get(position).getFrom_id();
+    XImageLoader.load(avatarUrl,houdr.mess_img);
     houdr.mess_title.setText(been.get(position).getFrom_name());
     // create_time is passed through TimeFormat.DateFormat before it is shown.
     houdr.mess_time.setText(TimeFormat.DateFormat(been.get(position).getCreate_time()));

@@ -66,10 +66,10 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
     LunTanPresenter luntan;
     TopicListlBean topicListlBean;
     /**
-     * size is sent as the page number and starts at 1; page is sent as the page size, 10.
-     * topicList_success replaces the list only when size is 1, and otherwise appends.
+     * pageIndex starts at 1 and pageSize is 10.
+     * topicList_success replaces the list only when pageIndex is 1, and otherwise appends.
      */
-    int size = 1, page = 10;
+    int pageIndex = 1, pageSize = 10;
     /**
      * Index into topicList of the row whose like request is pending. It is read again when
      * zan_success arrives.
@@ -133,7 +133,7 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
             luntan.SignInShow(uid);
         }
         luntan.indexPage(6, uid);
-        luntan.topicList(size, page, uid, "");
+        luntan.topicList(pageIndex, pageSize, uid, "");
         xiaAdapter = new LunTanPageIndexAdapter(getActivity(), topicList, this);
         main_listview.setAdapter(xiaAdapter);
         main_listview.addHeaderView(headerView);
@@ -142,15 +142,15 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
             public void onLoadMoreBegin(PtrFrameLayout frame) {
                 uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
                 // Load-more moves to the next page number, so the result is appended to topicList.
-                size++;
-                luntan.topicList(size, page, uid, "");
+                pageIndex++;
+                luntan.topicList(pageIndex, pageSize, uid, "");
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
-                size = 1;
-                luntan.topicList(size, page, uid, "");
+                pageIndex = 1;
+                luntan.topicList(pageIndex, pageSize, uid, "");
                 luntan.indexPage(6, uid);
             }
         });
@@ -173,9 +173,9 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
             uid = (String) SPUtils.get(MyApplcation.ctx, null, "id", "");
             topList = new ArrayList<>();
 
-            size = 1;
+            pageIndex = 1;
             luntan.indexPage(6, uid);
-            luntan.topicList(size, page, uid, "");
+            luntan.topicList(pageIndex, pageSize, uid, "");
 
             if (xiaAdapter != null) {
                 xiaAdapter.notifyDataSetChanged();
@@ -190,8 +190,8 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
         topList = new ArrayList<>();
 
         // Reloads page 1 with the stored uid on every resume, so no loaded page is appended twice.
-        size = 1;
-        luntan.topicList(size, page, uid, "");
+        pageIndex = 1;
+        luntan.topicList(pageIndex, pageSize, uid, "");
         luntan.indexPage(6, uid);
         if (xiaAdapter != null) {
             xiaAdapter.notifyDataSetChanged();
@@ -232,8 +232,8 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
     public void update(Observable observable, Object data) {
         // handlerError retags a failure, so a failed load-more is told apart here and gives its
         // page number back.
-        if (data != null && ((ResultEntity) data).getEventType() == LunTanPresenter.topicList_fail && size > 1) {
-            size--;
+        if (data != null && ((ResultEntity) data).getEventType() == LunTanPresenter.topicList_fail && pageIndex > 1) {
+            pageIndex--;
         }
         // Only a non-null entity is handled. The progress dialog is closed afterwards either way.
         ResultEntity entity = handlerError(data);
@@ -262,7 +262,7 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
                 ByAlert.alert(entity.getData());
             } else if (entity.getEventType() == LunTanPresenter.topicList_success) {
                 commend_anchor_ptr.refreshComplete();
-                if (size == 1) {
+                if (pageIndex == 1) {
                     topicList.clear();
                 }
                 topicListlBean = (TopicListlBean) entity.getData();
@@ -275,8 +275,8 @@ public class LunTanFragment extends BaseFragment implements Observer, LunTanPage
             } else if (entity.getEventType() == LunTanPresenter.zan_success) {
                 ByAlert.alert(entity.getData());
                 // Reloads from page 1, so a later page already shown is not appended twice.
-                size = 1;
-                luntan.topicList(size, page, uid, "");
+                pageIndex = 1;
+                luntan.topicList(pageIndex, pageSize, uid, "");
                 // The like count is raised locally as well, so zanPosition must still point at the
                 // same row when this result arrives.
                 topicList.get(zanPosition).setLikes(topicList.get(zanPosition).getLikes() + 1);

@@ -88,7 +88,7 @@ public class ActivityLogin extends BaseActivity implements Observer {
 
     private PermissionsChecker mPermissionsChecker; // 权限检测器
 
-    public static boolean isCameraPermission(Activity context, int num) {
+    public static boolean isCameraPermission(Activity context, int requestCode) {
         int aPermission = PackageManager.PERMISSION_GRANTED;
         int bPermission = PackageManager.PERMISSION_GRANTED;
         int cPermission = PackageManager.PERMISSION_GRANTED;
@@ -105,7 +105,7 @@ public class ActivityLogin extends BaseActivity implements Observer {
             if ((aPermission != PackageManager.PERMISSION_GRANTED) || (bPermission != PackageManager.PERMISSION_GRANTED) ||
                     (cPermission != PackageManager.PERMISSION_GRANTED) || (dPermission != PackageManager.PERMISSION_GRANTED) ||
                     (ePermission != PackageManager.PERMISSION_GRANTED)) {
-                ActivityCompat.requestPermissions(context, PERMISSIONS, num);
+                ActivityCompat.requestPermissions(context, PERMISSIONS, requestCode);
                 return false;
             }
         }
@@ -271,11 +271,11 @@ public class ActivityLogin extends BaseActivity implements Observer {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case BAIDU_READ_PHONE_STATE:
-                if (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
                 break;
             default:

@@ -58,11 +58,11 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
     TopicListlBean bean;
     LunTanPresenter presenter_2;
     /**
-     * size is the first paging argument, starting at 1. It goes up on each load-more and back to 1
+     * pageIndex is the first paging argument, starting at 1. It goes up on each load-more and back to 1
      * on refresh. update() clears the list only while it is 1.
      */
-    int size = 1;
-    int page = 10;
+    int pageIndex = 1;
+    int pageSize = 10;
     private Dialog dialog;
     int deleteId;
     String uid;
@@ -83,9 +83,9 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
         // dialog.show() directly.
         showExtraDialog();
         showProgressDialog("正在加载,请稍后...", true);
-        // autoRefresh below also requests page 1. Both results arrive while size is 1, so each
+        // autoRefresh below also requests page 1. Both results arrive while pageIndex is 1, so each
         // clears the list first and rows are not doubled.
-        presenter_2.myTieZi(uid, size, page);
+        presenter_2.myTieZi(uid, pageIndex, pageSize);
         // The adapter wraps datas itself. Every update mutates that list and calls notify, so
         // datas must never be reassigned.
         adapter = new TieZiMeAdapter(this, datas);
@@ -93,15 +93,15 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
         commend_anchor_ptr.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                size++;
-                presenter_2.myTieZi(uid, size, page);
+                pageIndex++;
+                presenter_2.myTieZi(uid, pageIndex, pageSize);
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // a refresh reloads from the first page
-                size = 1;
-                presenter_2.myTieZi(uid, size, page);
+                pageIndex = 1;
+                presenter_2.myTieZi(uid, pageIndex, pageSize);
             }
         });
         commend_anchor_ptr.autoRefresh(true);
@@ -165,8 +165,8 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
         }
         // handlerError retags a failure, so a failed load-more is told apart here and gives its
         // page number back.
-        if (data != null && ((ResultEntity) data).getEventType() == LunTanPresenter.my_tiezi_fail && size > 1) {
-            size--;
+        if (data != null && ((ResultEntity) data).getEventType() == LunTanPresenter.my_tiezi_fail && pageIndex > 1) {
+            pageIndex--;
         }
         ResultEntity entity = handlerError(data);
         if (entity != null) {
@@ -178,7 +178,7 @@ public class TieZiMeActivity extends BaseActivity implements Observer {
             } else if (entity.getEventType() == LunTanPresenter.my_tiezi_success) {
                 commend_anchor_ptr.refreshComplete();
                 // Page 1 replaces the list; later pages append to it.
-                if (size == 1) {
+                if (pageIndex == 1) {
                     datas.clear();
                 }
                 bean = (TopicListlBean) entity.getData();

@@ -67,11 +67,11 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
      * Page counter for the reply list; it starts at 1 and each load-more adds one, and a result
      * that arrives while it is 1 replaces the list instead of appending.
      */
-    int size = 1;
+    int pageIndex = 1;
     /**
      * Fixed count passed with every reply-list request; it never changes.
      */
-    int page = 10;
+    int pageSize = 10;
     PtrFrameLayout commend_anchor_ptr;
     XScrollView home_scrollView;
     MyListView list_pinglun;
@@ -162,21 +162,21 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
         showProgressDialog("正在加载数据...", true);
         lunTanPresenter.topicDetail(id, uid);
         // The list is requested here, again by autoRefresh through onRefreshBegin, and again in
-        // onResume; while size is 1 each result clears the list first, so these repeats do not
+        // onResume; while pageIndex is 1 each result clears the list first, so these repeats do not
         // stack.
-        lunTanPresenter.topicHuiFuList(uid,""+id,"",size,page);
+        lunTanPresenter.topicHuiFuList(uid,""+id,"",pageIndex,pageSize);
         adapter = new HuiFuAdapter(this,beanList,this);
         list_pinglun.setAdapter(adapter);
         commend_anchor_ptr.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                size++;
-                lunTanPresenter.topicHuiFuList(uid,""+id,"",size,page);
+                pageIndex++;
+                lunTanPresenter.topicHuiFuList(uid,""+id,"",pageIndex,pageSize);
             }
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                size = 1;
-                lunTanPresenter.topicHuiFuList(uid,""+id,"",size,page);
+                pageIndex = 1;
+                lunTanPresenter.topicHuiFuList(uid,""+id,"",pageIndex,pageSize);
             }
         });
 
@@ -194,8 +194,8 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
     public void onResume(){
         super.onResume();
         // From page 1, so no loaded page is appended twice.
-        size = 1;
-        lunTanPresenter.topicHuiFuList(uid,""+id,"",size,page);
+        pageIndex = 1;
+        lunTanPresenter.topicHuiFuList(uid,""+id,"",pageIndex,pageSize);
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
@@ -281,8 +281,8 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
         // pull indicator, and a failed load-more gives its page number back.
         if (data != null && ((ResultEntity) data).getEventType() == LunTanPresenter.huifu_fail) {
             commend_anchor_ptr.refreshComplete();
-            if (size > 1)
-                size--;
+            if (pageIndex > 1)
+                pageIndex--;
         }
         ResultEntity entity = handlerError(data);
         if (entity!=null){
@@ -292,7 +292,7 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
             }else if (entity.getEventType()==LunTanPresenter.topicDetail_fail){
                 ByAlert.alert(entity.getData());
             }else if (entity.getEventType()==LunTanPresenter.huifu_success){
-                if (size == 1)
+                if (pageIndex == 1)
                     beanList.clear();
                 // Ends the pull-to-refresh or load-more indicator whichever way it started.
                 commend_anchor_ptr.refreshComplete();
@@ -322,8 +322,8 @@ public class ToPicDetailActivity extends BaseOtherActivity implements Observer,H
                 ByAlert.alert(entity.getData());
                 // The new reply arrives through the huifu_success branch, which reloads from page 1
                 // so no loaded page is appended twice; this notify only redraws the current list.
-                size = 1;
-                lunTanPresenter.topicHuiFuList(uid,""+id,"",size,page);
+                pageIndex = 1;
+                lunTanPresenter.topicHuiFuList(uid,""+id,"",pageIndex,pageSize);
                 adapter.notifyDataSetChanged();
                 lunTanPresenter.topicDetail(id, uid);
             }else if (entity.getEventType()==LunTanPresenter.huifu_tiezi_fail){

@@ -137,23 +137,23 @@ public class ActivityChangeThePrice extends BaseActivity implements Observer, Te
                 if (edtWeiXiuPrice.getText().toString().equals("")&&edtCaiLiaoPrice.getText().toString().equals("")) {
                     ByAlert.alert("请输入金额");
                 } else {
-                    String sbs = edtWeiXiuPrice.getText().toString();
-                    String strsb = edtCaiLiaoPrice.getText().toString();
+                    String repairInput = edtWeiXiuPrice.getText().toString();
+                    String materialInput = edtCaiLiaoPrice.getText().toString();
                     // amounts are sent multiplied by 100
-                    double ble = 0.0;
+                    double repairAmount = 0.0;
                     double cailiaos = 0.0;
-                    if (!sbs.equals("")) {
+                    if (!repairInput.equals("")) {
                         // For example, "12.5" becomes 1250.0.
-                        ble = Double.parseDouble(sbs) * 100;
+                        repairAmount = Double.parseDouble(repairInput) * 100;
                     }
-                    if (!strsb.equals("")) {
-                        cailiaos = Double.parseDouble(strsb) * 100;
+                    if (!materialInput.equals("")) {
+                        cailiaos = Double.parseDouble(materialInput) * 100;
                     }
 
                     // The dialog cannot be cancelled, and it is closed in update when the
                     // presenter answers.
                     showProgressDialog("请稍后...", false);
-                    presenter.onsetPrice(IsUtilUid.isUid(), id, ble, cailiaos);
+                    presenter.onsetPrice(IsUtilUid.isUid(), id, repairAmount, cailiaos);
                 }
             }
         });

@@ -210,9 +210,9 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
         }
     }
 
-    public void allInfoFromJson(String urlTime, String type) {
+    public void allInfoFromJson(String json, String type) {
         try {
-            JSONObject jsonObj = new JSONObject(urlTime);
+            JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonAry = jsonObj.getJSONArray("data");  //data
             for (int i = 0; i < jsonAry.length(); i++) {
                 JSONObject jsonObj01 = (JSONObject) jsonAry.get(i);
@@ -222,8 +222,8 @@ public class ActivityMasterCertificate extends BaseActivity implements Observer 
                     fanID = jsonObj01.getString("id");
                 }
 
-                String busName = jsonObj01.getString("id");
-                Log.d("busLin", busName);
+                String pictureId = jsonObj01.getString("id");
+                Log.d("busLin", pictureId);
                 int busNum = (int) (Math.random() * 10);
                 ByAlert.alert("上传成功!");
 

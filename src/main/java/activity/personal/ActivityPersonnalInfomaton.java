@@ -409,13 +409,13 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
         dialogWindow.setAttributes(lp);
 
     }
-    public void onImage(String str) {
+    public void onImage(String path) {
         // The progress dialog is shown before the null check.
         showProgressDialog("头像上传中....", true);
-        if (str == null) {
+        if (path == null) {
             ByAlert.alert("请上传相关房源图片");
         } else {
-            File files = new File(str);
+            File files = new File(path);
 
             Map<String, String> params = new HashMap<String, String>();
             params.put("uid", IsUtilUid.isUid());
@@ -448,25 +448,25 @@ public class ActivityPersonnalInfomaton extends BaseActivity implements Observer
      * and does not close the progress dialog. A reply of another form closes it and says the upload
      * failed.
      */
-    public void allInfoFromJson (String str){
+    public void allInfoFromJson (String json){
         try {
-            JSONObject book = new JSONObject(str);
-            JSONArray jsonArray = book.getJSONArray("data");
+            JSONObject jsonObj = new JSONObject(json);
+            JSONArray jsonArray = jsonObj.getJSONArray("data");
             for (int i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject= (JSONObject) jsonArray.get(i);
                 String url=jsonObject.getString("imgurl");
-                String busName=jsonObject.getString("id");
-                Log.d("busLin",busName);
+                String headId=jsonObject.getString("id");
+                Log.d("busLin",headId);
                 int x;
 
 
                 x= (int) (Math.random() * 10);
                 ByAlert.alert("上传成功!");
 
-                SPUtils.put(MyApplcation.ctx,null, "head",busName);
+                SPUtils.put(MyApplcation.ctx,null, "head",headId);
 
 
-                XImageLoader.load(Const.URL + "picture/index?id="+busName, person_img);
+                XImageLoader.load(Const.URL + "picture/index?id="+headId, person_img);
                 try{
                     closeProgressDialog();
                 }catch (Exception e){

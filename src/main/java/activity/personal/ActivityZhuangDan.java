@@ -199,65 +199,65 @@ public class ActivityZhuangDan extends BaseActivity implements Observer {
             } else {
                 viewHoudr.linitem.setBackgroundResource(R.drawable.bank);
 
-                String code = bean.get(position).getExtra();
+                String bankName = bean.get(position).getExtra();
                 // Bank names must match exactly. A name not listed here falls through to the last
                 // branch.
-                if (code.equals("工商银行")) {
+                if (bankName.equals("工商银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.gongshang_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.gongshang_bank_bj);
-                } else if (code.equals("北京银行")) {
+                } else if (bankName.equals("北京银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.beijing_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.beijing_bank_bj);
 
-                } else if (code.equals("广发银行")) {
+                } else if (bankName.equals("广发银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.guangzhou_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.guangzhou_bank_bj);
-                } else if (code.equals("广州农商银行")) {
+                } else if (bankName.equals("广州农商银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.guangzhounongshang_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.guangzhounongshang_bank_bj);
-                } else if (code.equals("花旗银行")) {
+                } else if (bankName.equals("花旗银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.huaqi_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.huaqi_bank_bj);
-                } else if (code.equals("华夏银行")) {
+                } else if (bankName.equals("华夏银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.huaxia_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.huaxia_bank_bj);
-                } else if (code.equals("建设银行")) {
+                } else if (bankName.equals("建设银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.jianshe_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.jianshe_bank_bj);
-                } else if (code.equals("交通银行")) {
+                } else if (bankName.equals("交通银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.jiaotong_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.jiaotong_bank_bj);
-                } else if (code.equals("民生银行")) {
+                } else if (bankName.equals("民生银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.minsheng_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.minsheng_bank_bj);
-                } else if (code.equals("农业银行")) {
+                } else if (bankName.equals("农业银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.nongye_bankl);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.nongye_bankl_bj);
-                } else if (code.equals("平安银行")) {
+                } else if (bankName.equals("平安银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.pingan_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.pingan_bank_bj);
-                } else if (code.equals("浦发银行")) {
+                } else if (bankName.equals("浦发银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.pufa_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.pufa_bank_bj);
-                } else if (code.equals("深圳发展银行")) {
+                } else if (bankName.equals("深圳发展银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.shenzhenfazhan_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.shenzhenfazhan_bank_bj);
-                } else if (code.equals("兴业银行")) {
+                } else if (bankName.equals("兴业银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.xingye_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.xingye_bank_bj);
-                } else if (code.equals("邮政储蓄银行")) {
+                } else if (bankName.equals("邮政储蓄银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.youzheng_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.youzheng_bank_bj);
-                } else if (code.equals("招商银行")) {
+                } else if (bankName.equals("招商银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.zhaoshang_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.zhaoshang_bank_bj);
-                } else if (code.equals("中国银行")) {
+                } else if (bankName.equals("中国银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.zhongguo_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.zhongguo_bank_bj);
-                } else if (code.equals("中兴银行")) {
+                } else if (bankName.equals("中兴银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.zhongxin_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.bank);
-                } else if (code.equals("光大银行")) {
+                } else if (bankName.equals("光大银行")) {
                     viewHoudr.card_img.setBackgroundResource(R.drawable.guangda_bank);
                     viewHoudr.linitem.setBackgroundResource(R.drawable.guangda_bank_bj);
                 } else {

@@ -55,9 +55,9 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
 
     SignInShowBean signInShowBean;
     // 已签到的
-    List<String> tmp = new ArrayList<String>();
+    List<String> signedDays = new ArrayList<String>();
     // 未签到的
-    List<String> tmp1 = new ArrayList<String>();
+    List<String> unsignedDays = new ArrayList<String>();
 
     @Override
     protected void onInit() {
@@ -96,12 +96,12 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
         dpcManager = DPCManager.getInstance();
         // 初始化清空已记录的缓存
         dpcManager.clearnDATE_CACHE();
-        Log.e("!!!", tmp.toString());
-        Log.e("!!!", tmp1.toString());
+        Log.e("!!!", signedDays.toString());
+        Log.e("!!!", unsignedDays.toString());
         // 不规则“色块”内容
-        dpcManager.setDecorBG(tmp);
+        dpcManager.setDecorBG(signedDays);
         // 不规则“圆圈背景”色块内容
-        dpcManager.setDecoUNBG(tmp1);
+        dpcManager.setDecoUNBG(unsignedDays);
         SimpleDateFormat sdfY = new SimpleDateFormat("yyyy");
         SimpleDateFormat sdfM = new SimpleDateFormat("MM");
         // Parsing the formatted fields gives plain numbers, so a month formatted as "03" becomes
@@ -170,8 +170,8 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
                 todayDate.setText(sdfny.format(System.currentTimeMillis()));
                 SimpleDateFormat sdfnyr = new SimpleDateFormat("yyyy-M-d");
                 // Fresh lists on each success keep repeated updates from adding duplicate days.
-                tmp = new ArrayList<String>();
-                tmp1 = new ArrayList<String>();
+                signedDays = new ArrayList<String>();
+                unsignedDays = new ArrayList<String>();
                 for (int i = 0; i < signInShowBean.getSign_info().size(); i++) {
                     // Only entries up to today's day of the month are marked. parseInt makes "05"
                     // and "5" compare the same.
@@ -180,18 +180,18 @@ public class SignInShowActivity extends BaseActivity implements DatePicker.OnCli
                         // year and month, because the entry holds only the day, parsed so that
                         // "05" gives 5 as in the calendar's keys.
                         if ("0".equals(signInShowBean.getSign_info().get(i).getTime())) {
-                            tmp1.add(sdfny1.format(System.currentTimeMillis()) + "-" + Integer.parseInt(signInShowBean.getSign_info().get(i).getDay()));
+                            unsignedDays.add(sdfny1.format(System.currentTimeMillis()) + "-" + Integer.parseInt(signInShowBean.getSign_info().get(i).getDay()));
                         } else {
                             // Any other time is in seconds and is multiplied by 1000 for
                             // milliseconds: 1500000000 becomes 1500000000000. Both key forms use
                             // "yyyy-M-d" without leading zeros.
-                            tmp.add(sdfnyr.format(Long.parseLong(signInShowBean.getSign_info().get(i).getTime()) * 1000));
+                            signedDays.add(sdfnyr.format(Long.parseLong(signInShowBean.getSign_info().get(i).getTime()) * 1000));
                             Log.e("!!!1",(signInShowBean.getSign_info().get(i).getTime()));
                         }
                     }
                 }
-                Log.e("!!!1", tmp.toString());
-                Log.e("!!!1", tmp1.toString());
+                Log.e("!!!1", signedDays.toString());
+                Log.e("!!!1", unsignedDays.toString());
                 // Redraws with the filled lists.
                 init();
             }

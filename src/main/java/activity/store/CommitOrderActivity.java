@@ -124,7 +124,7 @@ public class CommitOrderActivity extends BaseActivity implements Observer {
     String type = "";
 
     @Override
-    protected void onReadIntent(Bundle intent) {
+    protected void onReadIntent(Bundle bundle) {
 
     }
 

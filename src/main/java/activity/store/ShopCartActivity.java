@@ -114,7 +114,7 @@ public static ShopCartActivity context;
     }
 
     @Override
-    protected void onReadIntent(Bundle intent) {
+    protected void onReadIntent(Bundle bundle) {
 
     }
     @Override
@@ -261,40 +261,40 @@ public static ShopCartActivity context;
     }
 
     @Override
-    public void doIncrease(int position, View showCountView, boolean isChecked, String name, String weight) {
-        // The weight argument carries the shown count. It is parsed as a double and truncated, so
+    public void doIncrease(int position, View showCountView, boolean isChecked, String max, String num) {
+        // The num argument carries the shown count. It is parsed as a double and truncated, so
         // "2.0" is read as 2, and an empty field (a count of 0 shows empty) as 0. The count only
         // grows while it is below the stock: with stock 5 and count 5, the stock alert appears
         // instead.
         int quantity = Integer.parseInt(beanList.get(position).getQuantity());//库存
-        int i = weight.equals("") ? 0 : (int)Double.parseDouble(weight);
-        if (i>=quantity) {
+        int count = num.equals("") ? 0 : (int)Double.parseDouble(num);
+        if (count>=quantity) {
             ByAlert.alert("库存"+quantity);
         }else{
-            i = i+1;
-            beanList.get(position).setCount(i);
+            count = count+1;
+            beanList.get(position).setCount(count);
             adapter.notifyDataSetChanged();
         }
     }
     @Override
-    public void doDecrease(int position, View showCountView, boolean isChecked, String name, String weight) {
+    public void doDecrease(int position, View showCountView, boolean isChecked, String max, String num) {
         // The count never goes below 1. At 1 or less (an empty field is 0), an alert is shown and
         // the bean is left unchanged.
-        int i = weight.equals("") ? 0 : (int)Double.parseDouble(weight);
-        if (i<=1) {
+        int count = num.equals("") ? 0 : (int)Double.parseDouble(num);
+        if (count<=1) {
             ByAlert.alert("至少有一件商品");
         }else{
-            i = i-1;
-            beanList.get(position).setCount(i);
+            count = count-1;
+            beanList.get(position).setCount(count);
             adapter.notifyDataSetChanged();
         }
     }
     @Override
-    public void onBaoCun(int position, View showCountView, boolean isChecked, String name, String weight) {
+    public void onBaoCun(int position, View showCountView, boolean isChecked, String max, String num) {
         // Writes the entered value into both count fields of the bean.
-        int i = Integer.parseInt(weight);
-        beanList.get(position).setCounts(i);
-        beanList.get(position).setCount(i);
+        int count = Integer.parseInt(num);
+        beanList.get(position).setCounts(count);
+        beanList.get(position).setCount(count);
         adapter.notifyDataSetChanged();
     }
 }

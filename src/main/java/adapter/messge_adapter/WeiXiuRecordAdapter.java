@@ -89,10 +89,10 @@ public class WeiXiuRecordAdapter extends BaseAdapter {
     String pric = list.get(position).getStuff_price();
     String prics = list.get(position).getRepair_price();
     // Both prices must be numeric strings held in hundredths, so "2500" shows as ¥:25.0.
-    double d1 = Double.parseDouble(pric);
-    double d2 = Double.parseDouble(prics);
-    holder.tvMaintenanceCosts.setText("¥:"+d2/100);
-    holder.tvMaterialConst.setText("¥:"+d1/100);
+    double stuffPrice = Double.parseDouble(pric);
+    double repairPrice = Double.parseDouble(prics);
+    holder.tvMaintenanceCosts.setText("¥:"+repairPrice/100);
+    holder.tvMaterialConst.setText("¥:"+stuffPrice/100);
     holder.weixiu_tv.setText(list.get(position).getOrder_code());
     //图片id以逗号分隔
     String str = list.get(position).getImages();

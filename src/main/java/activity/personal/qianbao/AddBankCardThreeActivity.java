@@ -34,7 +34,7 @@ public class AddBankCardThreeActivity extends BaseActivity implements Observer {
     String names,xingming,yhk_type,phone;
     SysTemPresenter presenter_2;
     UserPresenter userPresenter;
-    String model;
+    String mobile;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,7 +50,7 @@ public class AddBankCardThreeActivity extends BaseActivity implements Observer {
         // The number the code was sent to: the "phone" extra from BandDinYinHnagKaHaoActivity, else
         // the stored "mobile" value AddBankCardTwoActivity sends to, or an empty string if none is
         // stored.
-        model = phone != null ? phone : (String) SPUtils.get(MyApplcation.ctx, null, "mobile","");
+        mobile = phone != null ? phone : (String) SPUtils.get(MyApplcation.ctx, null, "mobile","");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class AddBankCardThreeActivity extends BaseActivity implements Observer {
                 }else {
                     // Country code "+86" and type "2" match the send call in
                     // AddBankCardTwoActivity.
-                    userPresenter.YanZhengverificationCode("+86", model,add_bank03_code.getText().toString(),"2");
+                    userPresenter.YanZhengverificationCode("+86", mobile,add_bank03_code.getText().toString(),"2");
                     showProgressDialog("加载中...", true);
                     Log.d("werwerwertwetwaet",names);
                 }

@@ -39,7 +39,7 @@ public class AddBankCardTwoActivity extends BaseActivity implements Observer {
     EditText yinhangka_type;
     SysTemPresenter presenter_2;
     LinearLayout kaihuhang;
-    String name,xingming,model;
+    String name,xingming,mobile;
     List<ZhiFuBaoBandingTypebean> typebean;
     UserPresenter userPresenter;
     @Override
@@ -55,8 +55,8 @@ public class AddBankCardTwoActivity extends BaseActivity implements Observer {
         Log.d("namenamemem",name);
         // The number comes from stored settings under "mobile", not from user input; the TextView
         // only displays it.
-        model = (String) SPUtils.get(MyApplcation.ctx, null, "mobile","");
-        add_bank02_phone.setText(model);
+        mobile = (String) SPUtils.get(MyApplcation.ctx, null, "mobile","");
+        add_bank02_phone.setText(mobile);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class AddBankCardTwoActivity extends BaseActivity implements Observer {
                     ByAlert.alert("请输入开户行");
                 }else {
                     showProgressDialog("请稍后...", true);
-                    // The code goes to model, the stored number shown above, with the same "+86"
+                    // The code goes to mobile, the stored number shown above, with the same "+86"
                     // and type "2" that step three verifies.
-                    userPresenter.sendVerificationCode("+86", model, "2");
+                    userPresenter.sendVerificationCode("+86", mobile, "2");
                 }
                 break;
         }
