@@ -4,23 +4,23 @@ package interfaces;
  * OrderBeans is a type parameter here and hides any class of that name inside this interface.
  */
 public interface DingDanInterfaces<OrderBeans> {
-    void orderQuery(String statue,String page,String limit,String token,String userId,String type);
-    void orderDetail(String orderid,String token,String userId);
-    void WeiXinPay(String platform, String order_sn);
-    void yueZhiFu(String order_sn,String paypwd);
-    void cardLeiXing(String token);
-    void chongZhi(String id,String token);
+    void orderQuery(String s_id, String uid, String keyword, String query_status, String page_index, String page_size);
+    void orderDetail(String uid, String order_code, String s_id);
+    void WeiXinPay(String pay_code, String is_worker);
+    void yueZhiFu(String uid, String pay_code);
+    void cardLeiXing(String bank_no);
+    void chongZhi(String uid, String money);
     //删除账号
 
-    void deleteZhangHao(String order_sn,String token);
-    void chongxinGouMai(String order_sn,String userid,String token);
+    void deleteZhangHao(String uid, String id);
+    void chongxinGouMai(String s_id, String uid, String order_code);
 
     /**
      * Every argument is a String, so the compiler cannot catch arguments passed in the wrong
      * order.
      */
-    void lijiGouMai(String goodsId, String skuId, String quantity, String addressId, String invoice, String remark);
+    void lijiGouMai(String s_id, String uid, String sku_pkid, String count, String address_id, String note);
    // 立即购买并且获取全部地址信息
-    void generateOrder(String goodsId, String quantity, String price, String totalMoney, String userAddressId, String userId, String token, String skuId, String remark, String invoice);
-    void generateOrderTwo(String goodsId, String type, String storeId, String scheduledDate, String remark, String goodsCouponId, String userId, String token, String quantity, String price);
+    void generateOrder(String s_id, String uid, String ids, String address_id, String del, String note, String score, String bill_type, String bill_title, String bill_code);
+    void generateOrderTwo(String s_id, String uid, String ids, String address_id, String del, String note, String score, String bill_type, String bill_title, String bill_code);
 }

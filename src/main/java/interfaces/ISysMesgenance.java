@@ -4,31 +4,28 @@ package interfaces;
  * MesgeBeans is a type parameter, so String here still means java.lang.String.
  */
 public interface ISysMesgenance<MesgeBeans> {
-    void onRepair(String type,String HARD_CODE);
-    void onZhangHaoList(String type );
-    void onChongZhi(String accountid, String amount);
+    void onRepair(String uid, String group_id);
+    void onZhangHaoList(String uid);
+    void onChongZhi(String uid, String money);
     void onBangDinType( );
-    void onByWalletBind(String card,String bank, java.lang.String id, String number, String token);
-    void deleteZhangHao(String accountid,String token);
-    void oncheckSecret(String token, java.lang.String  type);
-    void onWeiXiuJiLu(String age,String pagSize,String repairid,String type,String Token);
-    void onMeetOrder(String age,String pagSize );
+    void onByWalletBind(String uid, String account, String account_type, String open_bank, String real_name);
+    void deleteZhangHao(String uid, String id);
+    void oncheckSecret(String uid, String secret);
+    void onWeiXiuJiLu(String uid, String id, String repair_status, String current_page, String per_page);
+    void onMeetOrder(String uid, String id);
     /**
      * The only method here taking amounts as double rather than String.
      */
-    void onsetPrice(String orderid,String Token,double wechat_price,double advance);
-    void onWieXiuWancheng(String age,String pagSize,String Token);
-    void onWeixiuJie(String name,String sex,String idcard,String idcard_handheld,String license,String Token);
-    void onTixian(String name,String sex,String Token);
-    void onAccount(String Token);
-    void onGetJineng(String Token);
-    void onSysTemMessge(String banner,String ad,String gg,String tt);
-    void onSysmTemMeesgeRes(String target_type,String msgtype,String group_id,String unique_id);
-    void onSysmTemMeesge(String uniqueid,String related_type,String target_type,String group_id);
-    void onSttringPayPwd(String userId,String newPhone);
-    void onChongzhiPwd(String code,String pwd,String Token);
-    /**
-     * Takes userid and userId as separate arguments that differ only by letter case.
-     */
-    void onZhangDan(String userid,String userId,String token);
+    void onsetPrice(String uid, String id, double repair_price, double stuff_price);
+    void onWieXiuWancheng(String uid, String id, String group_id);
+    void onWeixiuJie(String uid, String current_page, String per_page, String lng, String lat, String order);
+    void onTixian(String uid, String money, String account_id);
+    void onAccount(String uid);
+    void onGetJineng(String uid);
+    void onSysTemMessge(String uid, String msgtype, String pageindex, String pagesize);
+    void onSysmTemMeesgeRes(String uid, String msg_type, String page_index, String page_size);
+    void onSysmTemMeesge(String uid, String msg_type, String page_index, String page_size);
+    void onSttringPayPwd(String uid, String new1);
+    void onChongzhiPwd(String uid, String old, String new1);
+    void onZhangDan(String uid, String current_page, String per_page);
 }

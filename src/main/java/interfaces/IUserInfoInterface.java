@@ -4,31 +4,28 @@ package interfaces;
  * PersonDataBean is a type parameter here, not a reference to a class.
  */
 public interface IUserInfoInterface<PersonDataBean> {
-    void sijiRenZheng(String head_portrait, String passport, String drivingLicense,String token);
-    void jigongRenZheng(String idcard,String idcard_handheld);
-    void login(String key,String code);
-    void queryAddress(String userid,String token);
-    void getMoRenAddress(String userid,String token);
+    void sijiRenZheng(String uid, String realname, String id_number, String id_images);
+    void jigongRenZheng(String uid, String skill_ids);
+    void login(String username, String password);
+    void queryAddress(String s_id, String uid);
+    void getMoRenAddress(String s_id, String uid);
+    void addressAdd(String s_id, String uid, String contactname, String mobile, String postal_code, String province, String city, String area, String detailinfo, String is_default, String country, String country_id);
     /**
-     * Coordinates are passed as Strings, longitude before latitude.
+     * Same order as addressAdd except that id comes second; all are Strings, so a shifted argument
+     * still compiles.
      */
-    void addressAdd(String province, String city, String district, String address, String postcode, String name, String mobile, String isDefault,String token,String userId,String lng,String lat);
-    /**
-     * Same order as addressAdd except that id sits between token and userId; all are Strings, so a
-     * shifted argument still compiles.
-     */
-    void updateAddress(String province, String city, String district, String address, String postcode, String name, String mobile, String isDefault,String token,String id,String userId,String lng,String lat);
-    void deleteAddress(String userid, String id,String token);
-    void upadtaInformation(String head_portrait,String nickname,String sex);
-    void register(String phone,String password,String verificationCode,String inviteCodes,String token);
-    void sendVerificationCode(String phone,String islogin,String token);
-    void updatePass(String key, String userid, String pwd,String token);
-    void YanZhengverificationCode(String phone,String verificationCode,String pwd,String token);
+    void updateAddress(String s_id, String id, String uid, String contactname, String mobile, String postal_code, String province, String city, String area, String detailinfo, String is_default, String country, String country_id);
+    void deleteAddress(String s_id, String uid, String id);
+    void upadtaInformation(String uid, String field, String value);
+    void register(String mobile, String password, String code, String invite_code, String s_id);
+    void sendVerificationCode(String country, String mobile, String code_type);
+    void updatePass(String country, String code, String mobile, String password);
+    void YanZhengverificationCode(String country, String mobile, String code, String code_type);
     void getConfigApp();
-    void weiZhiUpdate(String position,String city,String citycode,String token);
-    void modifyPass(String pwd,String qrpwd,String yzm);
-    void updatePwdByPwd(String ucode,String oldPwd,String newPwd);
-    void addMallAll(String cat_id,String user_id,String ids,String token);
+    void weiZhiUpdate(String uid, String lng, String lat, String s_id);
+    void modifyPass(String password, String re_password, String code);
+    void updatePwdByPwd(String uid, String old_password, String new_password);
+    void addMallAll(String cat_id, String uid, String ids, String s_id);
 
 
 }

@@ -19,7 +19,7 @@ import util.volley.ICompleteListener;
 
 /**
  * 用户相关请求: 登录, 验证码, 密码, 资料, 认证, 收货地址, 配置, 积分。
- * 参数按 UserPresenter 的调用顺序命名(与 IUserInfoInterface 的形参名无关), 会话放在 "s_id"。
+ * 参数按 UserPresenter 的调用顺序命名, 会话放在 "s_id"。
  */
 public class UserResponsitory extends BaseNetRepository implements IUserInfoInterface<PersonDataBean> {
 
